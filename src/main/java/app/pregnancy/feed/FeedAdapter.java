@@ -1,0 +1,105 @@
+package app.pregnancy.feed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrefen.hamileliktakibi.R;
+
+import java.util.List;
+import java.util.Locale;
+
+import n.a.a.n_2;
+import n.a.a.q;
+
+public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder> {
+
+    /**
+     * The list is used directly, not copied, so changes to it show after the adapter is notified.
+     */
+    private List<FeedItem> items;
+    private View.OnClickListener clickListener;
+
+    public FeedAdapter(Context context, List<FeedItem> items) {
+        this.items = items;
+    }
+
+    @Override
+    public void onBindViewHolder(FeedViewHolder holder, int position) {
+        FeedItem i_tem = items.get(position);
+        holder.title.setText(i_tem.getTitle());
+        // replyCount is a String. An int passed to setText would be looked up as a string resource
+        // id.
+        holder.replyCount.setText(i_tem.getReplyCount());
+
+        n.a.a.a0.b formatter =n.a.a.a0.a.b("dd MMM yyyy HH:mm:ss").q(Locale.ENGLISH);
+        // Drops the first 5 characters (day name, comma, space) and the last 6 (space plus a
+        // five-character zone offset), leaving text that matches "dd MMM yyyy HH:mm:ss".
+        n_2 date = n_2.u(i_tem.getPubDate().substring(5,i_tem.getPubDate().length()-6),formatter);
+        n_2 curDate = n_2.t().n(3).r(-1);
+        q period = new q(date, curDate);
+
+        long hour =Math.abs(period.n());
+        long min =period.q();
+      // Brings a negative minute part back into 0..59.
+      if(min<0)
+          min+=60;
+        if(hour<0)
+            hour*=-1;
+        if (hour>0)
+            String.valueOf(hour);
+        else
+            String.valueOf(period.q());
+        String tOrmin="";
+        // Shows hours whenever at least one whole hour has passed, otherwise minutes.
+        if (hour>0)
+           tOrmin=String.valueOf(hour)+" saat Once";
+        else
+            tOrmin=String.valueOf(min+" Dakika Once");
+        holder.category.setText(tOrmin);
+    }
+
+    @Override
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_feed, parent, false);
+        return new FeedViewHolder(view);
+
+    }
+
+    /**
+     * Must be called before rows are created. Each holder copies the listener once, in its
+     * constructor.
+     */
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class FeedViewHolder extends RecyclerView.ViewHolder {
+
+
+        TextView title, category, replyCount;
+
+        public FeedViewHolder(View itemView) {
+            super(itemView);
+
+            title = (TextView) itemView.findViewById(com.mopub.mobileads.R.id.title);
+            category = (TextView) itemView.findViewById(R.id.feed_cat);
+            replyCount = (TextView) itemView.findViewById(R.id.cevapsayisi);
+
+            // Lets the click listener get the holder back from the clicked view.
+            itemView.setTag(this);
+            itemView.setOnClickListener(clickListener);
+        }
+    }
+}
