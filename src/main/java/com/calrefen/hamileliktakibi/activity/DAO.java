@@ -79,7 +79,7 @@ public class DAO {
 
         try {
 
-            this.databaseHelper.t();
+            this.databaseHelper.createDatabase();
         } catch (IOException mIOException){
 
             throw new Error("Unable to create database");
@@ -87,7 +87,7 @@ public class DAO {
         }
 
         try {
-            this.databaseHelper.u();
+            this.databaseHelper.openDatabase();
         }catch(SQLException mSQLException) {
             throw mSQLException;
         }
