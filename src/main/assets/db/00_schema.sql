@@ -3,8 +3,8 @@
 CREATE TABLE kategoriler (_id INTEGER PRIMARY KEY, kat_adi TEXT);
 CREATE TABLE yazilar (_id INTEGER PRIMARY KEY, baslik TEXT, yazi_icerik TEXT, gecici TEXT, kat_id INTEGER,
     resim TEXT, fav TEXT DEFAULT '0', kate TEXT);
-CREATE TABLE tum_icerik_1 (deg TEXT PRIMARY KEY, icerik TEXT);
-CREATE TABLE tum_icerik_2 (deg TEXT PRIMARY KEY, icerik TEXT);
+CREATE TABLE tum_icerik_1 (deg TEXT, icerik TEXT);
+CREATE TABLE tum_icerik_2 (deg TEXT, icerik TEXT);
 CREATE TABLE kilo (_id INTEGER PRIMARY KEY AUTOINCREMENT, tarih TEXT, kilo TEXT, gram TEXT, fark TEXT, hafta TEXT,
     sadekilo TEXT, gecengun INTEGER);
 CREATE TABLE tekme (_id INTEGER PRIMARY KEY AUTOINCREMENT, tekme TEXT, sure TEXT, hafta TEXT, gun TEXT, tarih TEXT,
