@@ -81,19 +81,19 @@ public class CategoryFragment extends Fragment {
 
         AdView mAdView = (AdView) rootView.findViewById(R.id.adViewbanneralt2);
 
-        com.google.android.gms.ads.f_2.a adBuilder = new com.google.android.gms.ads.f_2.a();
+        com.google.android.gms.ads.AdRequest.Builder adBuilder = new com.google.android.gms.ads.AdRequest.Builder();
 
-        adBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adBuilder.c("64F6124AF2CE8BD83CEEDE7508FC8A49");
-        adBuilder.c("33EFC3F16465F9E2C517D7307FA8638F");
+        adBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adBuilder.addTestDevice("64F6124AF2CE8BD83CEEDE7508FC8A49");
+        adBuilder.addTestDevice("33EFC3F16465F9E2C517D7307FA8638F");
 
-        com.google.android.gms.ads.f_2 adRequest2 = adBuilder.d();
+        com.google.android.gms.ads.AdRequest adRequest2 = adBuilder.build();
 
-        mAdView.b(adRequest2);
-        mAdView.setAdListener(new com.google.android.gms.ads.c_2() {
+        mAdView.loadAd(adRequest2);
+        mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void I() {
-                super.I();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Reveal the banner container once the ad callback fires
                 LinearLayout adveyapisilsilsemsiye = (LinearLayout) rootView.findViewById(R.id.adViewbanneralt222);
                 adveyapisilsilsemsiye.setVisibility(View.VISIBLE);

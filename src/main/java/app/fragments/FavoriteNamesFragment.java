@@ -63,9 +63,9 @@ public class FavoriteNamesFragment extends Fragment {
         // in place, so it must never be reassigned.
         adapter = new NameAdapter(getActivity(), favorites, new NameClickListener() {
             @Override
-            public void onNameClick(View vie, int pos) {
+            public void onNameClick(View vie, int nameId) {
                     Intent in = new Intent(FavoriteNamesFragment.this.getActivity(), isimler_detay.class);
-                    in.putExtra("isimId", String.valueOf(pos));
+                    in.putExtra("isimId", String.valueOf(nameId));
                     startActivity(in);
                     getActivity().overridePendingTransition(R.anim.animasyon_activity, R.anim.animasyon_activity2);
 

@@ -26,7 +26,7 @@ public class LinksFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opened in onCreate so dao is ready before any card can be tapped.
-        dao = new DAO(g());
+        dao = new DAO(getActivity());
         dao.openWritableDatabase();
     }
 
@@ -38,7 +38,7 @@ public class LinksFragment extends Fragment {
         linear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p1) {
-                dao.openCustomTab(g(), "https://qa.community.example/?ref=appuser");
+                dao.openCustomTab(getActivity(), "https://qa.community.example/?ref=appuser");
             }
         });
         LinearLayout instalinear = rootView.findViewById(R.id.instagrambegenmeline);

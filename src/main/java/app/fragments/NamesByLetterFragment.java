@@ -99,9 +99,9 @@ public class NamesByLetterFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new NameAdapter(getActivity(), names, new NameClickListener() {
             @Override
-            public void onNameClick(View vie, int pos) {
+            public void onNameClick(View vie, int nameId) {
                 Intent in = new Intent(NamesByLetterFragment.this.getActivity(), isimler_detay.class);
-                in.putExtra("isimId", String.valueOf(pos));
+                in.putExtra("isimId", String.valueOf(nameId));
                 startActivity(in);
                 getActivity().overridePendingTransition(R.anim.animasyon_activity, R.anim.animasyon_activity2);
 

@@ -62,7 +62,7 @@ public class NamesFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Opened here because onCreateView calls loadNames, which queries the database right away.
-        dao = new DAO(g());
+        dao = new DAO(getActivity());
         dao.openWritableDatabase();
     }
 
@@ -71,7 +71,7 @@ public class NamesFragment extends Fragment {
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_isimler_erkek, container, false);
         letterGallery = rootView.findViewById(R.id.horizontallistview);
-        letterAdapter = new LetterAdapter(g());
+        letterAdapter = new LetterAdapter(getActivity());
         letterGallery.setAdapter(letterAdapter);
         letterGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -85,16 +85,16 @@ public class NamesFragment extends Fragment {
             }
         });
         namesList = rootView.findViewById(R.id.mRecycler);
-        namesList.setLayoutManager(new LinearLayoutManager(g()));
+        namesList.setLayoutManager(new LinearLayoutManager(getActivity()));
         namesList.setItemAnimator(new DefaultItemAnimator());
-        nameAdapter = new NameAdapter(g(), names, new NameClickListener() {
+        nameAdapter = new NameAdapter(getActivity(), names, new NameClickListener() {
             @Override
-            public void onItemClick(View gorunum, int position) {
-                Intent doktorlarAnasayfadan = new Intent(g(), isimler_detay.class);
-                // The extra is the tapped row's position in the list, sent as a string.
-                doktorlarAnasayfadan.putExtra("isimId", String.valueOf(position));
+            public void onNameClick(View gorunum, int nameId) {
+                Intent doktorlarAnasayfadan = new Intent(getActivity(), isimler_detay.class);
+                // The extra is the tapped row's name id (yazilar _id), sent as a string.
+                doktorlarAnasayfadan.putExtra("isimId", String.valueOf(nameId));
                 startActivity(doktorlarAnasayfadan);
-                g().overridePendingTransition(R.anim.animasyon_activity,
+                getActivity().overridePendingTransition(R.anim.animasyon_activity,
                         R.anim.animasyon_activity2);
             }
         });

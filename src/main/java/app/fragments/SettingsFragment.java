@@ -23,8 +23,8 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import java.util.Calendar;
 import java.util.regex.Pattern;
 
-import n.a.a.b;
-import n.a.a.x.a;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * Settings form for the mother's name, the baby's name and gender, and one of three ways to fix
@@ -114,7 +114,7 @@ public class SettingsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The database is opened here, before onCreateView, because loadSavedValues reads from it
         // straight away.
-        dao = new DAO(g());
+        dao = new DAO(getActivity());
         dao.openWritableDatabase();
     }
 
@@ -139,7 +139,7 @@ public class SettingsFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Date fields are filled from a picker, not the keyboard, so any keyboard opened
                 // for the name fields is closed first.
-                InputMethodManager imm = (InputMethodManager) g()
+                InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(babyNameField.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(motherNameField.getWindowToken(), 0);
@@ -149,13 +149,13 @@ public class SettingsFragment extends Fragment {
                     pickerYear = mcurrentDate.get(Calendar.YEAR);
                     pickerMonth = mcurrentDate.get(Calendar.MONTH);
                     pickerDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
-                    DatePickerDialog mDatePicker = new DatePickerDialog(g(),
+                    DatePickerDialog mDatePicker = new DatePickerDialog(getActivity(),
                             R.style.datepicker, new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker datepicker, int selectedyear,
                                 int selectedmonth, int selectedday) {
                             lastPeriodField.setText(formatTwoDigits(selectedday) + "."
                                     + formatTwoDigits(selectedmonth + 1) + "." + selectedyear);
-                            InputMethodManager imm = (InputMethodManager) g()
+                            InputMethodManager imm = (InputMethodManager) getActivity()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(lastPeriodField.getWindowToken(), 0);
                         }
@@ -210,14 +210,14 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 // Mode 3 fills both fields with computed text, so the save handler's range checks,
                 // which only apply to modes 1 and 2, still get parseable dates.
-                a dateToday = b.D().M().I(0);
-                a dtDue = b.D().M().I(-281);
+                LocalDate dateToday = DateTime.now().toLocalDate().plusDays(0);
+                LocalDate dtDue = DateTime.now().toLocalDate().plusDays(-281);
                 dateMode = 3;
                 dateSourceFlag = 1;
                 otherDateField.setVisibility(View.GONE);
-                otherDateField.setText(dateToday.x("dd.MM.yyyy"));
+                otherDateField.setText(dateToday.toString("dd.MM.yyyy"));
                 lastPeriodField.setVisibility(View.GONE);
-                lastPeriodField.setText(dtDue.x("dd.MM.yyyy"));
+                lastPeriodField.setText(dtDue.toString("dd.MM.yyyy"));
             }
         });
         // This is the listener the field ends up with, since setting a new focus listener replaces
@@ -225,7 +225,7 @@ public class SettingsFragment extends Fragment {
         lastPeriodField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View p1, boolean p2) {
-                InputMethodManager imm = (InputMethodManager) g()
+                InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(babyNameField.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(motherNameField.getWindowToken(), 0);
@@ -246,7 +246,7 @@ public class SettingsFragment extends Fragment {
                         pickerMonth = mcurrentDate.get(Calendar.MONTH);
                         pickerDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
                     }
-                    DatePickerDialog mDatePicker = new DatePickerDialog(g(),
+                    DatePickerDialog mDatePicker = new DatePickerDialog(getActivity(),
                             R.style.datepicker, new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker datepicker, int selectedyear,
                                 int selectedmonth, int selectedday) {
@@ -255,15 +255,15 @@ public class SettingsFragment extends Fragment {
                             // Any failure while deriving the other date is ignored, so that field
                             // keeps its previous text.
                             try {
-                                InputMethodManager imm = (InputMethodManager) g()
+                                InputMethodManager imm = (InputMethodManager) getActivity()
                                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(lastPeriodField.getWindowToken(), 0);
                                 // With negatif = 100 the argument below is 180.
                                 int negatif = dao
                                         .getDaysFromToday(String.valueOf(lastPeriodField.getText()));
                                 // due date lies 280 days after the last period
-                                a dateDue = b.D().M().I(280 - negatif);
-                                otherDateField.setText(String.valueOf(dateDue.x("dd.MM.yyyy")));
+                                LocalDate dateDue = DateTime.now().toLocalDate().plusDays(280 - negatif);
+                                otherDateField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
                             } catch (Exception e) {
                             }
                             // Moving focus to the save button matters because the picker only
@@ -298,7 +298,7 @@ public class SettingsFragment extends Fragment {
         otherDateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View p1, boolean p2) {
-                InputMethodManager imm = (InputMethodManager) g()
+                InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(babyNameField.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(motherNameField.getWindowToken(), 0);
@@ -316,21 +316,21 @@ public class SettingsFragment extends Fragment {
                         pickerMonth = mcurrentDate.get(Calendar.MONTH);
                         pickerDay = mcurrentDate.get(Calendar.DAY_OF_MONTH);
                     }
-                    DatePickerDialog mDatePicker = new DatePickerDialog(g(),
+                    DatePickerDialog mDatePicker = new DatePickerDialog(getActivity(),
                             R.style.datepicker, new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker datepicker, int selectedyear,
                                 int selectedmonth, int selectedday) {
                             otherDateField.setText(formatTwoDigits(selectedday) + "."
                                     + formatTwoDigits(selectedmonth + 1) + "." + selectedyear);
                             try {
-                                InputMethodManager imm = (InputMethodManager) g()
+                                InputMethodManager imm = (InputMethodManager) getActivity()
                                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(otherDateField.getWindowToken(), 0);
                                 int negatif = dao
                                         .getDaysFromToday(String.valueOf(otherDateField.getText()));
                                 // last period lies 280 days before the due date
-                                a dateDue = b.D().M().I(-(280 - -negatif));
-                                lastPeriodField.setText(String.valueOf(dateDue.x("dd.MM.yyyy")));
+                                LocalDate dateDue = DateTime.now().toLocalDate().plusDays(-(280 - -negatif));
+                                lastPeriodField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
                             } catch (Exception e) {
                             }
                             otherDateField.clearFocus();// tıklanınca yada iptal edilince edittextten uzak olsun
@@ -372,23 +372,23 @@ public class SettingsFragment extends Fragment {
                         // hand-typed other date is overwritten in mode 1.
                         isLastPeriodChanged = true;
                         int d = dao.getDaysFromToday(String.valueOf(lastPeriodField.getText()));
-                        a dateDue = b.D().M().I(280 - d);
-                        otherDateField.setText(String.valueOf(dateDue.x("dd.MM.yyyy")));
+                        LocalDate dateDue = DateTime.now().toLocalDate().plusDays(280 - d);
+                        otherDateField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
                     }
                     if (dateMode == 2 && String.valueOf(otherDateField.getText()).matches(
                             "([1-9]{1}|[0]{1}[1-9]{1}|[1]{1}[0-9]{1}|[2]{1}[0-9]{1}|[3]{1}[0-1]{1})([.]{1})([0]{1}[1-9]{1}|[1]{1}[0-2]{1}|[1-9]{1})([.]{1})([20]{2}[0-9]{2})")) {
                         isDueDateChanged = true;
                         int d = dao.getDaysFromToday(String.valueOf(otherDateField.getText()));
-                        a dateDue = b.D().M().I(-(280 - -d));
-                        lastPeriodField.setText(String.valueOf(dateDue.x("dd.MM.yyyy")));
+                        LocalDate dateDue = DateTime.now().toLocalDate().plusDays(-(280 - -d));
+                        lastPeriodField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
                     }
                     // Mode 3 passes both format checks without a match and relies on the text it
                     // filled in itself.
                     if ((isLastPeriodChanged == false) && dateMode == 1) {
-                        Toast.makeText(g(), "Tarih formatı Hatalı!\n \"Ör.23.06.2018\"",
+                        Toast.makeText(getActivity(), "Tarih formatı Hatalı!\n \"Ör.23.06.2018\"",
                                 Toast.LENGTH_LONG).show();
                     } else if ((isDueDateChanged == false) && dateMode == 2) {
-                        Toast.makeText(g(), "Tarih formatı Hatalı!\n \"Ör.23.06.2018\"",
+                        Toast.makeText(getActivity(), "Tarih formatı Hatalı!\n \"Ör.23.06.2018\"",
                                 Toast.LENGTH_LONG).show();
                     } else {
                         int pregnancyDays = dao
@@ -398,7 +398,7 @@ public class SettingsFragment extends Fragment {
                         // In mode 1 the value from getDaysFromToday for the last period must be
                         // between 2 and 293 inclusive before anything is saved.
                         if ((pregnancyDays < 2 || pregnancyDays > 293) && dateMode == 1) {
-                            Toast.makeText(g(),
+                            Toast.makeText(getActivity(),
                                     "Lütfen Son Adet Tarihinizi Kontrol Ediniz." + pregnancyDays
                                             + " Günlük gebelik mümkün değildir.",
                                     Toast.LENGTH_LONG).show();
@@ -407,7 +407,7 @@ public class SettingsFragment extends Fragment {
                             // In mode 2 the value for the other date must lie between -280 and 0
                             // inclusive.
                             if (dateMode == 2 && (daysToDueDate > 0 || daysToDueDate < -280)) {
-                                Toast.makeText(g(),
+                                Toast.makeText(getActivity(),
                                         "Lütfen bebeğinizin muhtemel Doğum Tarihini Kontrol Ediniz.Bir şeyler Doğru görünmüyor.",
                                         Toast.LENGTH_LONG).show();
                                 otherDateField.clearFocus();
@@ -421,9 +421,9 @@ public class SettingsFragment extends Fragment {
                                         String.valueOf(dateSourceFlag),
                                         String.valueOf(dateMode),
                                         String.valueOf(otherDateField.getText()));
-                                Snackbar.make(g().findViewById(android.R.id.content),
-                                        "Bilgiler Güncellendi", Snackbar.LENGTH_SHORT).N();
-                                dao.saveProfilePreferences(g());
+                                Snackbar.make(getActivity().findViewById(android.R.id.content),
+                                        "Bilgiler Güncellendi", Snackbar.LENGTH_SHORT).show();
+                                dao.saveProfilePreferences(getActivity());
                                 String[] laststring = dao.getLastPeriodDate().split(Pattern.quote("."));
                                 Calendar newcal = Calendar.getInstance();
                                 newcal.setTimeInMillis(System.currentTimeMillis());
@@ -433,18 +433,18 @@ public class SettingsFragment extends Fragment {
                                 // Alarm handling runs only after a successful save, never when
                                 // validation fails.
                                 if (dateSourceFlag == 1) {
-                                    dao.cancelAlarm(p());
+                                    dao.cancelAlarm(getContext());
                                 } else {
-                                    dao.scheduleWeeklyAlarm(p());
+                                    dao.scheduleWeeklyAlarm(getContext());
                                 }
                             }
                         }
                     }
                 } catch (Exception e) {
                     String main_alert = "Sanırım tarih seçimi yaparken birşeyler yanlış gitti. Tarih şeçiminizi tekrar yaparak bilgileri kaydedebilirsiniz.";
-                    Snackbar error = Snackbar.make(g().findViewById(android.R.id.content), main_alert,
+                    Snackbar error = Snackbar.make(getActivity().findViewById(android.R.id.content), main_alert,
                             4000);
-                    error.N();
+                    error.show();
                 }
             }
         });

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.calrefen.hamileliktakibi.R;
 import com.calrefen.hamileliktakibi.activity.OrtakFragmentActivity;
+import com.calrefen.hamileliktakibi.activity.isimler_activity;
 import com.calrefen.hamileliktakibi.activity.kiloTakip;
 import com.calrefen.hamileliktakibi.activity.tekmetakip;
 
@@ -31,7 +32,7 @@ public class ToolsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        n();
+        getContext();
 
     }
 
@@ -95,8 +96,10 @@ public class ToolsFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-
-
+                // "tur" 0 opens the boys' tab, the first page setupViewPager adds.
+                Intent intent = new Intent(getActivity(), isimler_activity.class);
+                intent.putExtra("tur", "0");
+                startActivity(intent);
             }
         });
 

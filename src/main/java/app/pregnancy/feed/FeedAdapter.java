@@ -13,8 +13,8 @@ import com.calrefen.hamileliktakibi.R;
 import java.util.List;
 import java.util.Locale;
 
-import n.a.a.n_2;
-import n.a.a.q;
+import org.joda.time.LocalDateTime;
+import org.joda.time.Period;
 
 public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder> {
 
@@ -36,15 +36,15 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         // id.
         holder.replyCount.setText(i_tem.getReplyCount());
 
-        n.a.a.a0.b formatter =n.a.a.a0.a.b("dd MMM yyyy HH:mm:ss").q(Locale.ENGLISH);
+        org.joda.time.format.DateTimeFormatter formatter =org.joda.time.format.DateTimeFormat.forPattern("dd MMM yyyy HH:mm:ss").withLocale(Locale.ENGLISH);
         // Drops the first 5 characters (day name, comma, space) and the last 6 (space plus a
         // five-character zone offset), leaving text that matches "dd MMM yyyy HH:mm:ss".
-        n_2 date = n_2.u(i_tem.getPubDate().substring(5,i_tem.getPubDate().length()-6),formatter);
-        n_2 curDate = n_2.t().n(3).r(-1);
-        q period = new q(date, curDate);
+        LocalDateTime date = LocalDateTime.parse(i_tem.getPubDate().substring(5,i_tem.getPubDate().length()-6),formatter);
+        LocalDateTime curDate = LocalDateTime.now().plusHours(3).plusMinutes(-1);
+        Period period = new Period(date, curDate);
 
-        long hour =Math.abs(period.n());
-        long min =period.q();
+        long hour =Math.abs(period.getHours());
+        long min =period.getMinutes();
       // Brings a negative minute part back into 0..59.
       if(min<0)
           min+=60;
@@ -53,7 +53,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         if (hour>0)
             String.valueOf(hour);
         else
-            String.valueOf(period.q());
+            String.valueOf(period.getMinutes());
         String tOrmin="";
         // Shows hours whenever at least one whole hour has passed, otherwise minutes.
         if (hour>0)
@@ -93,7 +93,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
         public FeedViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(com.mopub.mobileads.R.id.title);
+            title = (TextView) itemView.findViewById(R.id.title);
             category = (TextView) itemView.findViewById(R.id.feed_cat);
             replyCount = (TextView) itemView.findViewById(R.id.cevapsayisi);
 

@@ -32,7 +32,11 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import n.a.a.g_2;
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * All database access goes through the database field. Methods returning a Cursor hand ownership
@@ -47,7 +51,7 @@ public class DAO {
      * Returned in place of content when an article or data lookup fails.
      */
     private String errorText="Hata";
-    private d.c.b.c_2 customTabsIntent;
+    private androidx.browser.customtabs.CustomTabsIntent customTabsIntent;
     /**
      * Shows a toast and then tries a plain ACTION_VIEW intent. If nothing can handle it, the
      * exception is caught and a second toast is shown instead of a crash.
@@ -99,11 +103,11 @@ public class DAO {
      * Both dates must be in "dd.MM.yyyy", the same format as the stored last-period date.
      */
     public int getDaysFromLastPeriod(String yeniTarih){
-        n.a.a.a0.b formatter= n.a.a.a0.a.b("dd.MM.yyyy");
-        n.a.a.b tarih1=formatter.e(getLastPeriodDate());
-        n.a.a.b tarih2=formatter.e(yeniTarih);
-        g_2 baslangic = n.a.a.g_2.u(tarih1, tarih2);
-        return baslangic.v();
+        DateTimeFormatter formatter= DateTimeFormat.forPattern("dd.MM.yyyy");
+        DateTime tarih1=formatter.parseDateTime(getLastPeriodDate());
+        DateTime tarih2=formatter.parseDateTime(yeniTarih);
+        Days baslangic = Days.daysBetween(tarih1, tarih2);
+        return baslangic.getDays();
     }
 
     /**
@@ -255,10 +259,10 @@ public class DAO {
     public String getDueDate( String sonadettarih){
 
         // due date: 280 days after the last period
-        n.a.a.a0.b formatter = n.a.a.a0.a.b("dd.MM.yyyy");
-        n.a.a.x.a tarih=formatter.e(sonadettarih).M().I(280);
-        tarih.x("dd.MM.yyyy");
-        return tarih.x("dd.MM.yyyy");
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("dd.MM.yyyy");
+        LocalDate tarih=formatter.parseDateTime(sonadettarih).toLocalDate().plusDays(280);
+        tarih.toString("dd.MM.yyyy");
+        return tarih.toString("dd.MM.yyyy");
     }
     /**
      * This is the only place that assigns database. Every query method needs it to have run first,
@@ -438,12 +442,12 @@ public class DAO {
         // Cancelling first, with the same AlarmReceiver intent and request code 1, means repeated
         // calls keep only one repeating alarm.
         cancelAlarm(context);
-        n.a.a.a0.b formatter= n.a.a.a0.a.b("dd.MM.yyyy");
-        n.a.a.b bugun=n.a.a.b.D();
-        n.a.a.b tarih1=formatter.e(getLastPeriodDate());
-        g_2 baslangic = n.a.a.g_2.u(tarih1, bugun);
+        DateTimeFormatter formatter= DateTimeFormat.forPattern("dd.MM.yyyy");
+        DateTime bugun=DateTime.now();
+        DateTime tarih1=formatter.parseDateTime(getLastPeriodDate());
+        Days baslangic = Days.daysBetween(tarih1, bugun);
         // days left until the next full pregnancy week
-        int alarmkacgun=7-(baslangic.v()%7);
+        int alarmkacgun=7-(baslangic.getDays()%7);
         String sonadet=getLastPeriodDate();
         String[] separated = sonadet.split(Pattern.quote("."));
         String year = separated[2];
@@ -479,11 +483,11 @@ public class DAO {
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        n.a.a.a0.b formatter= n.a.a.a0.a.b("dd.MM.yyyy");
-        n.a.a.b bugun=formatter.e(day+"."+(month+1)+"."+year);
-        n.a.a.b tarih1=formatter.e(sonadet_tarih);
-        g_2 baslangic = n.a.a.g_2.u(tarih1, bugun);
-        return baslangic.v();
+        DateTimeFormatter formatter= DateTimeFormat.forPattern("dd.MM.yyyy");
+        DateTime bugun=formatter.parseDateTime(day+"."+(month+1)+"."+year);
+        DateTime tarih1=formatter.parseDateTime(sonadet_tarih);
+        Days baslangic = Days.daysBetween(tarih1, bugun);
+        return baslangic.getDays();
     }
     public Cursor getTitlesByCategory(String kategori_id){
         String sql = "SELECT baslik,_id FROM yazilar WHERE kat_id=?" ;
@@ -531,11 +535,11 @@ public class DAO {
 
     }
     public String getDateOffsetFromToday(){
-        n.a.a.a0.b formatter= n.a.a.a0.a.b("dd.MM.yyyy");
+        DateTimeFormatter formatter= DateTimeFormat.forPattern("dd.MM.yyyy");
         // 66 days before today
-        n.a.a.x.a x=n.a.a.b.D().M().I(-66);
-        x.x("dd.MM.yyyy");
-        return x.x("dd.MM.yyyy");
+        LocalDate x=DateTime.now().toLocalDate().plusDays(-66);
+        x.toString("dd.MM.yyyy");
+        return x.toString("dd.MM.yyyy");
 
     }
 
@@ -902,15 +906,15 @@ public class DAO {
         // The context must be an Activity of the cast fragment type, otherwise this throws
         // ClassCastException. The rest of the method matches openUrlInCustomTab.
         Activity activity = (Activity) context;
-        customTabsSession = k.a.a.a.a.x1((androidx.fragment.app.c_2) context);
+        customTabsSession = k.a.a.a.a.x1((androidx.fragment.app.FragmentActivity) context);
 
-        d.c.b.c_2.a builder = new d.c.b.c_2.a();
+        androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
 
 
-        builder.b();
-        builder.d(context.getResources().getColor(R.color.colorPrimary2));
-        builder.c(true);
-        customTabsIntent = builder.a();
+        builder.addDefaultShareMenuItem();
+        builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary2));
+        builder.setShowTitle(true);
+        customTabsIntent = builder.build();
 
         customTabsSession.A1(new org.chromium.customtabsclient.a.a_2() {
             @Override
@@ -927,15 +931,15 @@ public class DAO {
     public void openUrlInCustomTab(Context context,String url){
         final Uri uri = Uri.parse(url);
         Activity activity = (Activity) context;
-        customTabsSession = k.a.a.a.a.x1((androidx.fragment.app.c_2) context);
+        customTabsSession = k.a.a.a.a.x1((androidx.fragment.app.FragmentActivity) context);
 
-        d.c.b.c_2.a builder = new d.c.b.c_2.a();
+        androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
 
 
-        builder.b();
-        builder.d(context.getResources().getColor(R.color.colorPrimary2));
-        builder.c(true);
-        customTabsIntent = builder.a();
+        builder.addDefaultShareMenuItem();
+        builder.setToolbarColor(context.getResources().getColor(R.color.colorPrimary2));
+        builder.setShowTitle(true);
+        customTabsIntent = builder.build();
 
         customTabsSession.A1(new org.chromium.customtabsclient.a.a_2() {
             @Override
@@ -987,11 +991,11 @@ public class DAO {
      * Same count as getDaysFromLastPeriod, measured to today.
      */
     public int getDaysSinceLastPeriodToday(){
-        n.a.a.a0.b formatter= n.a.a.a0.a.b("dd.MM.yyyy");
-        n.a.a.b tarih2=n.a.a.b.D();
-        n.a.a.b tarih1=formatter.e(getLastPeriodDate());
-        g_2 baslangic = n.a.a.g_2.u(tarih1, tarih2);
-        return baslangic.v();
+        DateTimeFormatter formatter= DateTimeFormat.forPattern("dd.MM.yyyy");
+        DateTime tarih2=DateTime.now();
+        DateTime tarih1=formatter.parseDateTime(getLastPeriodDate());
+        Days baslangic = Days.daysBetween(tarih1, tarih2);
+        return baslangic.getDays();
     }
 
     public String getVideoId(int hafta){

@@ -48,7 +48,7 @@ public class List_yazilar extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.yazilar);
 
-        getSupportActionBar().s(true); //back button ekledik.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //back button ekledik.
 
         db = new DAO(this);
         db.openWritableDatabase();
@@ -58,14 +58,14 @@ public class List_yazilar extends AppCompatActivity {
             AdView banner = (AdView) findViewById(R.id.adViewbanner);
             AdRequest.Builder adRequest;
             adRequest = new AdRequest.Builder();
-            adRequest.c("B3EEABB8EE11C2BE770B684D95219ECB");
-            adRequest.c("64F6124AF2CE8BD83CEEDE7508FC8A49");
-            adRequest.c("33EFC3F16465F9E2C517D7307FA8638F");
+            adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adRequest.addTestDevice("64F6124AF2CE8BD83CEEDE7508FC8A49");
+            adRequest.addTestDevice("33EFC3F16465F9E2C517D7307FA8638F");
             banner.loadAd(adRequest.build());
             banner.setAdListener(new AdListener() {
                 @Override
-                public void I() {
-                    super.I();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     LinearLayout ll = findViewById(R.id.reklamlinearbanner);
                     ll.setVisibility(View.VISIBLE);
                 }
@@ -79,7 +79,7 @@ public class List_yazilar extends AppCompatActivity {
 
         // String.valueOf turns a missing title extra into the text "null" rather than a null
         // title.
-        getSupportActionBar().x(String.valueOf(intent.getStringExtra("baslik")));
+        getSupportActionBar().setTitle(String.valueOf(intent.getStringExtra("baslik")));
 
         listView = (ListView) findViewById(R.id.memberList_id);
         cursor = db.getTitlesByCategory(category);
@@ -136,7 +136,7 @@ public class List_yazilar extends AppCompatActivity {
 
         SearchView.OnQueryTextListener searchViewTextListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 cursorAdapter.getFilter().filter(query.toUpperCase());
 
                 // Each submitted query rebuilds the list from a new DAO search limited to the
@@ -152,7 +152,7 @@ public class List_yazilar extends AppCompatActivity {
             }
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 cursorAdapter.getFilter().filter(query);
 
                 System.out.println("on text chnge text: " + query);
@@ -176,7 +176,7 @@ public class List_yazilar extends AppCompatActivity {
         // For the "Arama" screen, the search field opens expanded and focused with an empty query.
         if (title.equals("Arama")) {
             menu.findItem(R.id.search).expandActionView();
-            searchView.c();
+            searchView.onActionViewExpanded();
             searchView.setQuery("", true);
             searchView.setFocusable(true);
             searchView.setIconified(false);

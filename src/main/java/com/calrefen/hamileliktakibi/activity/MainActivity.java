@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Pixels are converted to dp. For example, 1080 px at density 3.0 gives 360 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -163,10 +163,10 @@ public class MainActivity extends AppCompatActivity {
         updateTitle();
 
         if (getSupportFragmentManager().findFragmentByTag(currentTag) != null) {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
 
         } else {
-            drawerLayout.h();
+            drawerLayout.closeDrawers();
             invalidateOptionsMenu();
         }
     }
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void updateTitle() {
         // Throws if selectedTab is not below the length of navTitles.
-        getSupportActionBar().x(navTitles[selectedTab]);
+        getSupportActionBar().setTitle(navTitles[selectedTab]);
     }
 
     /**
@@ -198,14 +198,14 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.nav_home:
                                 selectedTab = 0;
                                 currentTag = "Bugun";
-                                bottomBar.L(0);
+                                bottomBar.selectTabAtPosition(0);
                                 break;
 
 
                             case R.id.ayarlar:
                                 selectedTab = 0;
                                 currentTag = "settings";
-                                bottomBar.L(2);
+                                bottomBar.selectTabAtPosition(2);
                                 break;
 
 
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
                                 ortakfragmentAcc.putExtra("tur", "3");
                                 ortakfragmentAcc.putExtra("kacinci", "1");
                                 startActivity(ortakfragmentAcc);
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
 
 
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                                 ortakfragmentAccc.putExtra("tur", "2");
                                 ortakfragmentAccc.putExtra("kacinci", "1");
                                 startActivity(ortakfragmentAccc);
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
 
                             case R.id.hafta_hafta_beslenme:
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
                                 ortakfragmentAcccc.putExtra("tur", "4");
                                 ortakfragmentAcccc.putExtra("kacinci", "1");
                                 startActivity(ortakfragmentAcccc);
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
 
                             case R.id.bebekdiyorki:
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
                                 ortakfragmentAccccc.putExtra("tur", "5");
                                 ortakfragmentAccccc.putExtra("kacinci", "1");
                                 startActivity(ortakfragmentAccccc);
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
 
                             case R.id.bebekvideo:
@@ -255,21 +255,21 @@ public class MainActivity extends AppCompatActivity {
                                 ortakfragment6.putExtra("tur", "6");
                                 ortakfragment6.putExtra("kacinci", "1");
                                 startActivity(ortakfragment6);
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
 
 
                             case R.id.puanver:
 
                                 dao.showRatingDialog(MainActivity.this);
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
 
                             case R.id.hakkimizda:
                                 Intent hakkimizda = new Intent(MainActivity.this, hakkimizda.class);
 
                                 startActivity(hakkimizda);
-                                drawerLayout.h();
+                                drawerLayout.closeDrawers();
                                 return true;
 
 
@@ -293,17 +293,17 @@ public class MainActivity extends AppCompatActivity {
                 R.string.openDrawer, R.string.closeDrawer) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     public void loadAdaptiveBanner() {
@@ -350,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
         adContainerView.setVisibility(View.GONE);
 
         adContainerView.removeAllViews();
-        adContainerView.a();
+        adContainerView.destroy();
     }
 
     public void hideAdContainer() {
@@ -683,15 +683,15 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back is handled in this order: an open drawer first, then a return to the home tab from
         // any other tab, and only then the default behaviour.
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.h();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         }
         // This code loads home fragment when back key is pressed
         // when user is in other fragment than home
         else if (backToHomeEnabled && selectedTab != 0) {
             selectedTab = 0;
             currentTag = "Bugun";
-            bottomBar.L(0);
+            bottomBar.selectTabAtPosition(0);
             refreshNavigation();
         } else {
             super.onBackPressed();
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
-        headerView = navigationView.f(0);
+        headerView = navigationView.getHeaderView(0);
         nameView = (TextView) headerView.findViewById(R.id.name);
         websiteView = (TextView) headerView.findViewById(R.id.website);
         headerBackground = (ImageView) headerView.findViewById(R.id.img_header_bg);
@@ -825,7 +825,7 @@ public class MainActivity extends AppCompatActivity {
 
         bottomBar = findViewById(R.id.bottomBar);
         bottomBar.setInActiveTabAlpha(0.5f);
-        bottomBar.L(0);
+        bottomBar.selectTabAtPosition(0);
         // On a fresh start the static tab state is reset to home. On recreation the static values
         // are kept as they were.
         if (savedInstanceState == null) {
@@ -843,7 +843,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.d("main:", String.valueOf(menuItemId));
                 // The mapper returns a String, so a non-numeric value would throw
                 // NumberFormatException here.
-                selectedTab = Integer.parseInt(TabCodeMapper.toTabIndex(menuItemId, false));
+                selectedTab = Integer.parseInt(TabCodeMapper.getTabCode(menuItemId, false));
                 Log.d("main:", String.valueOf(selectedTab));
 
                 // Every fragment added from the bottom bar gets this same tag.
@@ -854,11 +854,11 @@ public class MainActivity extends AppCompatActivity {
                         // update the main content by replacing fragments
                         Fragment fragment = getTabFragment();
 
-                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in,
                                 android.R.anim.fade_out);
-                        fragmentTransaction.o(R.id.frame, fragment, currentTag);
-                        fragmentTransaction.i();
+                        fragmentTransaction.replace(R.id.frame, fragment, currentTag);
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 };
 

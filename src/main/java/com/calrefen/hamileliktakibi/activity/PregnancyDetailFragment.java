@@ -133,24 +133,24 @@ public final class PregnancyDetailFragment extends Fragment
 		// sharing, only the first text view is copied, trimmed, with one trailing newline.
 		if(android.os.Build.VERSION.SDK_INT < 11)
 		{ 
-			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE); 
+			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			clipboard.setText(contentView.getText().toString().trim()+"\n");
 		} 
 		else
 		{ 
-			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) g().getSystemService(Context.CLIPBOARD_SERVICE); 
+			android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			android.content.ClipData clip = android.content.ClipData.newPlainText("text label",contentView.getText().toString().trim()+"\n");
 			clipboard.setPrimaryClip(clip);
 		}
-		Snackbar.make(g().findViewById(android.R.id.content), "Bebekten Gelen Mesaj panoya kopyaland\u00c4\u00b1", Snackbar.LENGTH_SHORT).show();
+		Snackbar.make(getActivity().findViewById(android.R.id.content), "Bebekten Gelen Mesaj panoya kopyaland\u0131", Snackbar.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onCreate( Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 
-		r1(false);
-		dao = new DAO(g()); dao.openWritableDatabase();
+		setHasOptionsMenu(false);
+		dao = new DAO(getActivity()); dao.openWritableDatabase();
 		
 		// Restored values are read before the type branch. Types 1 to 5 recompute weekNumber from
 		// numberText. Type 7 keeps the restored value, or 0 when there is none.
@@ -160,7 +160,7 @@ public final class PregnancyDetailFragment extends Fragment
 
 		}
 		
-		Intent myintent =g().getIntent();
+		Intent myintent =getActivity().getIntent();
 		// The extras must be numeric strings, because getString is followed by parseInt. The
 		// buttons below pass "4", "6" and the week as strings for this reason.
 		type = Integer.parseInt(myintent.getExtras().getString("tur"));
@@ -170,7 +170,7 @@ public final class PregnancyDetailFragment extends Fragment
 
 		if(type == 1)
 		{
-			unitLabel = "G\u00c3\u00bcn";
+			unitLabel = "G\u00fcn";
 			code = 18;
 			weekNumber = dao.getWeekFromDays(numberText);	
 		}
@@ -223,9 +223,9 @@ public final class PregnancyDetailFragment extends Fragment
 			firstPart = fullText.trim();
 			secondPart = "";
 			contentView2.setVisibility(View.GONE);
-			((OrtakFragmentActivity) g()).destroyBannerAds();
+			((OrtakFragmentActivity) getActivity()).destroyBannerAds();
 			
-			if(dao.isBanner250AdEnabled(g())){
+			if(dao.isBanner250AdEnabled(getActivity())){
 				try {
 					AdManagerAdView  mAdManagerView = (AdManagerAdView ) rootView.findViewById(R.id.adManagerAdView_yazi_ici);
 					mAdManagerView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public final class PregnancyDetailFragment extends Fragment
 					mAdManagerView.loadAd(adRequest);
 					mAdManagerView.setAdListener(new AdListener() { 
 						@Override  
-						public void I() {
+						public void onAdLoaded() {
 							reklamYukleniyor.setVisibility(View.GONE);
 
 
@@ -250,7 +250,7 @@ public final class PregnancyDetailFragment extends Fragment
 
 				mAdView.setAdListener(new AdListener() { 
 					@Override  
-					public void I() { 
+					public void onAdLoaded() { 
 						reklamYukleniyor.setVisibility(View.GONE);
 
 					} 
@@ -264,7 +264,7 @@ public final class PregnancyDetailFragment extends Fragment
 			secondPart = fullText.substring(i, fullText.length());
 			
 
-			if(dao.isBanner250AdEnabled(g())){
+			if(dao.isBanner250AdEnabled(getActivity())){
 				try {
 					AdManagerAdView  mAdManagerView = (AdManagerAdView ) rootView.findViewById(R.id.adManagerAdView_yazi_ici);
 					mAdManagerView.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public final class PregnancyDetailFragment extends Fragment
 					mAdManagerView.loadAd(adRequest);
 					mAdManagerView.setAdListener(new AdListener() { 
 						@Override  
-						public void I() { 
+						public void onAdLoaded() { 
 							reklamYukleniyor.setVisibility(View.GONE); 
 						} 
 					});
@@ -287,7 +287,7 @@ public final class PregnancyDetailFragment extends Fragment
 
 				mAdView.setAdListener(new AdListener() { 
 					@Override  
-					public void I() { 
+					public void onAdLoaded() { 
 						reklamYukleniyor.setVisibility(View.GONE);
 
 					} 
@@ -321,12 +321,12 @@ public final class PregnancyDetailFragment extends Fragment
 			buyukButonlarLayout.setVisibility(View.VISIBLE);
 		}
 		
-		Typeface face = Typeface.createFromAsset(g().getAssets(), "Gabriola.ttf");
+		Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "Gabriola.ttf");
 		
 		if(type <4 )
 		{
 			titleView = (TextView) rootView.findViewById(R.id.yazibaslik);
-			titleView.setText(numberText +". "+unitLabel  + g().getString(R.string.dadegisimler));
+			titleView.setText(numberText +". "+unitLabel  + getActivity().getString(R.string.dadegisimler));
 			titleView.setTypeface(face);
 			
 			boyuCevap = (TextView) rootView.findViewById(R.id.bebekboyu_cevap); 
@@ -353,11 +353,11 @@ public final class PregnancyDetailFragment extends Fragment
 			for (int j = imageIds.length-1; j > -1; j--) {
 				
 				imageIds[imageIds.length-j-1] = getResources().getIdentifier( items[j], "drawable",
-						g().getPackageName());
+						getActivity().getPackageName());
 			}  
 			
 			viewPager.setAdapter(adapter);
-			adapter = new SlidePagerAdapter(g(), imageIds,weekNumber,0);
+			adapter = new SlidePagerAdapter(getActivity(), imageIds,weekNumber,0);
 			viewPager.setAdapter(adapter);
 			viewPager.setOffscreenPageLimit(1);
 			
@@ -367,11 +367,11 @@ public final class PregnancyDetailFragment extends Fragment
 				}
 
 				@Override
-				public void b(int position) {
+				public void onPageSelected(int position) {
 				}
 
 				@Override
-				public void c(int position) {
+				public void onPageScrollStateChanged(int position) {
 				}
 			});
 
@@ -396,7 +396,7 @@ public final class PregnancyDetailFragment extends Fragment
 			ustDetayLayout.setVisibility(View.GONE);
 			
 			titleView = (TextView) rootView.findViewById(R.id.yazibaslik);
-			titleView.setText(numberText +". " + g().getString(R.string.onerilenbeslenme));
+			titleView.setText(numberText +". " + getActivity().getString(R.string.onerilenbeslenme));
 			titleView.setTypeface(face);
 			ImageView beslenme = (ImageView) rootView.findViewById(R.id.beslenmeust);
 			beslenme.setVisibility(View.VISIBLE);
@@ -408,15 +408,15 @@ public final class PregnancyDetailFragment extends Fragment
 			titleView = (TextView) rootView.findViewById(R.id.yazibaslik);
 			titleView.setTypeface(face);
 			//bebe_isim
-			titleView.setText(numberText +". Haftada " + dao.getSettingValue("bebe_isim")  + " " + g().getString(R.string.bebegindiyorki));
+			titleView.setText(numberText +". Haftada " + dao.getSettingValue("bebe_isim")  + " " + getActivity().getString(R.string.bebegindiyorki));
 			ImageView beslenme = (ImageView) rootView.findViewById(R.id.beslenmeust);
 			beslenme.setVisibility(View.VISIBLE);
 
 			// nextInt(12) yields 0 to 11, so a resource named bebekarka0 to bebekarka11 is looked
 			// up.
 			int rnd = new Random().nextInt(12); 
-			int drawableId = getResources().getIdentifier( "bebekarka"+String.valueOf(rnd), "drawable", g().getPackageName() ); 
-			Animation animFadein = AnimationUtils.loadAnimation(g(),
+			int drawableId = getResources().getIdentifier( "bebekarka"+String.valueOf(rnd), "drawable", getActivity().getPackageName() ); 
+			Animation animFadein = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.fadein);
 			beslenme.startAnimation(animFadein);
 			beslenme.setImageResource(drawableId);  
@@ -430,15 +430,15 @@ public final class PregnancyDetailFragment extends Fragment
 			ustDetayLayout = (LinearLayout) rootView.findViewById(R.id.ustdetaybilgi);
 			ustDetayLayout.setVisibility(View.GONE);
 			titleView = (TextView) rootView.findViewById(R.id.yazibaslik);
-			titleView.setText(numberText + " " + g().getString(R.string.bebegi));
+			titleView.setText(numberText + " " + getActivity().getString(R.string.bebegi));
 			titleView.setTypeface(face);
 			ImageView beslenme = (ImageView) rootView.findViewById(R.id.beslenmeust);
 			beslenme.setVisibility(View.VISIBLE);
 
 			int rnd = new Random().nextInt(12); 
-			int drawableId = getResources().getIdentifier( "bebekarka"+String.valueOf(rnd), "drawable", g().getPackageName()   ); 
+			int drawableId = getResources().getIdentifier( "bebekarka"+String.valueOf(rnd), "drawable", getActivity().getPackageName()   ); 
 
-			Animation animFadein = AnimationUtils.loadAnimation(g(),
+			Animation animFadein = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.fadein);
 			beslenme.startAnimation(animFadein);
 			beslenme.setImageResource(drawableId);
@@ -462,9 +462,9 @@ public final class PregnancyDetailFragment extends Fragment
 				// Only the first part is shared, because contentView holds firstPart. For types 4
 				// and 5 that is the whole text.
 				String sendBody = contentView.getText().toString().trim();
-				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "G\u00c3\u00bcn G\u00c3\u00bcn Gebelik Takibi Uygulamas\u00c4\u00b1ndan");
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, "G\u00fcn G\u00fcn Gebelik Takibi Uygulamas\u0131ndan");
 				sendIntent.putExtra(   android.content.Intent.EXTRA_TEXT, sendBody);
-				startActivity(Intent.createChooser(sendIntent, "Payla\u00c5\u0178"));
+				startActivity(Intent.createChooser(sendIntent, "Payla\u015f"));
 			}
 		});	
 		beslenmeButton = (BootstrapButton) rootView.findViewById(R.id.homeBeslenmeLink);
@@ -472,7 +472,7 @@ public final class PregnancyDetailFragment extends Fragment
 		{
 			public void onClick(View v)
 			{
-				Intent myIntent = new Intent(g(), OrtakFragmentActivity.class);
+				Intent myIntent = new Intent(getActivity(), OrtakFragmentActivity.class);
 				myIntent.putExtra("tur", "4");
 				myIntent.putExtra("kacinci", String.valueOf(weekNumber));
 				startActivity(myIntent);
@@ -483,7 +483,7 @@ public final class PregnancyDetailFragment extends Fragment
 		{
 			public void onClick(View v)
 			{
-				Intent myIntent = new Intent(g(), OrtakFragmentActivity.class);
+				Intent myIntent = new Intent(getActivity(), OrtakFragmentActivity.class);
 				myIntent.putExtra("tur", "6");
 				myIntent.putExtra("kacinci", String.valueOf(weekNumber));
 				startActivity(myIntent);
@@ -494,7 +494,7 @@ public final class PregnancyDetailFragment extends Fragment
 		{
 			public void onClick(View v)
 			{
-				Intent videointent = new Intent(g(), YouTubePlayerActivity.class);
+				Intent videointent = new Intent(getActivity(), YouTubePlayerActivity.class);
 				videointent.putExtra("video_id", dao.getVideoId(weekNumber));
 				videointent.putExtra("player_style", YouTubePlayer.PlayerStyle.DEFAULT);
 				videointent.putExtra("orientation", Orientation.AUTO);
@@ -509,15 +509,15 @@ public final class PregnancyDetailFragment extends Fragment
 		return rootView;
 	}
     @Override
-    public void k0()
+    public void onDestroyView()
     {
-        super.k0();
+        super.onDestroyView();
         rootView = null;
     }
 
 	@Override
-	public void l0() {
-		super.l0();
+	public void onDetach() {
+		super.onDetach();
 	}
 	@Override
 	public void onSaveInstanceState(  Bundle outState) {

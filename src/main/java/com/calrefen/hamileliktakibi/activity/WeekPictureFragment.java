@@ -39,19 +39,19 @@ public final class WeekPictureFragment extends Fragment {
     }
 
     @Override
-    public void d0(final Bundle savedState) {
-        super.d0(savedState);
-        r1(false);
-        dao = new DAO(g());
+    public void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
+        setHasOptionsMenu(false);
+        dao = new DAO(getActivity());
         dao.openWritableDatabase();
 
-        // These keys must match the ones written in z0.
+        // These keys must match the ones written in onSaveInstanceState.
         if (savedState != null) {
             week = savedState.getInt("gecenHafta");
             content = savedState.getString("mContent");
         }
         // Get the Intent that started this activity and extract type extra
-        Intent intent = g().getIntent();
+        Intent intent = getActivity().getIntent();
 
         // Both "tur" and "kacinci" extras must be numeric strings. The "kacinci" value is
         // discarded, but parsing it still throws on bad input.
@@ -84,11 +84,11 @@ public final class WeekPictureFragment extends Fragment {
             // Fills the array in reverse token order, so "a,b,c" becomes [c, b, a]. A name with no
             // matching drawable gives id 0.
             for (i = images.length - 1; i > -1; i--) {
-                images[images.length - i - 1] = getResources().getIdentifier(tokens[i], "drawable", g().getPackageName());
+                images[images.length - i - 1] = getResources().getIdentifier(tokens[i], "drawable", getActivity().getPackageName());
             }
 
             pager.setAdapter(adapter);
-            adapter = new SlidePagerAdapter(g(), images, week, 1);
+            adapter = new SlidePagerAdapter(getActivity(), images, week, 1);
 
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(1);
@@ -102,21 +102,21 @@ public final class WeekPictureFragment extends Fragment {
 
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void z0(Bundle savedState) {
-        super.z0(savedState);
-        // These keys must match the ones read back in d0.
+    public void onSaveInstanceState(Bundle savedState) {
+        super.onSaveInstanceState(savedState);
+        // These keys must match the ones read back in onCreate.
         savedState.putString("mContent", content);
         savedState.putInt("gecenHafta", week);
     }

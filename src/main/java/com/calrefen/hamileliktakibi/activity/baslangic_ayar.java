@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -28,7 +28,7 @@ import java.util.Calendar;
  * Setup screen for the mother's name, the baby's name, the last period date, the baby's gender and
  * other info. A valid save writes the profile through DAO and opens MainActivity.
  */
-public class baslangic_ayar extends e_2 {
+public class baslangic_ayar extends AppCompatActivity {
 
     /**
      * Static, so one field is shared by every instance of this screen. The focus listener, the
@@ -63,7 +63,7 @@ public class baslangic_ayar extends e_2 {
 
         setContentView(R.layout.fragment_ayarlar_baslangic);
 
-        getSupportActionBar().x("Ayarlar");
+        getSupportActionBar().setTitle("Ayarlar");
 
         dao = new DAO(baslangic_ayar.this);
         dao.openWritableDatabase();
@@ -190,7 +190,7 @@ public class baslangic_ayar extends e_2 {
                     }
 
                 } else {
-                    Snackbar.make(findViewById(android.R.id.content), "Tarih formatı Hatalı!\n" + " \"Ör.23.06.2016\"", 3000).N();
+                    Snackbar.make(findViewById(android.R.id.content), "Tarih formatı Hatalı!\n" + " \"Ör.23.06.2016\"", 3000).show();
                 }
             }
         });
@@ -243,7 +243,7 @@ public class baslangic_ayar extends e_2 {
 
     /**
      * With S(x) standing for mainActivity.sumDigits(x), this passes (S(m) + m + (S(son) − 1)·son)
-     * · (S(son) + S(m)) and son to tracker.computeKicks.
+     * · (S(son) + S(m)) and son to tracker.tekmehesapla.
      */
     public int calcFirstPart(int m, int son) {
         int bolum1, bolum2, bolum, bolum3;
@@ -251,12 +251,12 @@ public class baslangic_ayar extends e_2 {
         bolum2 = bolum1 * son;
         bolum3 = mainActivity.sumDigits(m) + m + bolum2;
         bolum = bolum3 * (mainActivity.sumDigits(son) + mainActivity.sumDigits(m));
-        return tracker.computeKicks(bolum, son);
+        return tracker.tekmehesapla(bolum, son);
     }
 
     /**
      * With S as above, b4 = S(m) + S(m)·s and b6 = (S(s) + s + b4 + S(ds) − 1) · (S(b4) + S(s)).
-     * The result is tracker.computeWeight(b6, s, ds, b4).
+     * The result is tracker.kg_hesapla(b6, s, ds, b4).
      */
     public int calcSecondPart(int s, int m, int ds) {
 
@@ -265,7 +265,7 @@ public class baslangic_ayar extends e_2 {
         int bolum10 = mainActivity.sumDigits(ds) - 1;
         int bolum11 = bolum5 + bolum10;
         int bolum6 = bolum11 * (mainActivity.sumDigits(bolum4) + mainActivity.sumDigits(s));
-        int bolum9 = tracker.computeWeight(bolum6, s, ds, bolum4);
+        int bolum9 = tracker.kg_hesapla(bolum6, s, ds, bolum4);
         return bolum9;
     }
 

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.ads.q;
+import com.google.android.gms.ads.MobileAds;
 import com.calrefen.hamileliktakibi.R;
 
 import java.io.IOException;
@@ -30,12 +30,12 @@ public class dbyiaktar extends Activity {
 		dao = new DAO(dbyiaktar.this);
         dao.openWritableDatabase();
 
-		q.a(this, new com.google.android.gms.ads.z.c_2() {
+		MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
 			@Override
-			public void a(com.google.android.gms.ads.z.b initializationStatus) {
+			public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus initializationStatus) {
 			}
 		});
-		q.b(0.001f);
+		MobileAds.setAppVolume(0.001f);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = prefs.edit();

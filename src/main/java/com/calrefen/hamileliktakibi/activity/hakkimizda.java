@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -23,7 +23,7 @@ import com.calrefen.hamileliktakibi.R;
 /**
  * About screen: version text, a Gmail feedback button, and Instagram and Facebook links.
  */
-public class hakkimizda extends e_2 {
+public class hakkimizda extends AppCompatActivity {
     public static String facebookUrl = "https://www.facebook.com/examplepage";
     public static String facebookPageName = "examplepage";
     BootstrapButton feedbackButton;
@@ -67,7 +67,7 @@ public class hakkimizda extends e_2 {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.hakkimizda);
 
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         dao = new DAO(hakkimizda.this);
         dao.openWritableDatabase();

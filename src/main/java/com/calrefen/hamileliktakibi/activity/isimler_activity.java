@@ -5,11 +5,12 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -27,7 +28,7 @@ import java.util.List;
  * Name list screen with three tabs (Erkek, Kız, Favori). The starting tab comes from the "tur"
  * extra.
  */
-public class isimler_activity extends e_2 {
+public class isimler_activity extends AppCompatActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private Toolbar toolbar;
@@ -46,15 +47,13 @@ public class isimler_activity extends e_2 {
     private void setupTabIcons() {
         // getTabAt returns tabs only after setupWithViewPager has created them, so this must be
         // called after it.
-        tabLayout.getTabAt(0).o(tabIcons[0]);
-        tabLayout.getTabAt(1).o(tabIcons[1]);
-        tabLayout.getTabAt(2).o(tabIcons[2]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // Uses the package-level TabPagerAdapter by its full name, not the nested class declared
-        // below.
-        com.calrefen.hamileliktakibi.activity.TabPagerAdapter adapter = new com.calrefen.hamileliktakibi.activity.TabPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.v(new NamesFragment(), "Erkek");
         adapter.v(new NamesByLetterFragment(), "Kız");
         adapter.v(new FavoriteNamesFragment(), "Favori");
@@ -95,7 +94,7 @@ public class isimler_activity extends e_2 {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // "tur" must be a numeric string, or parseInt throws. The same value picks the header and
@@ -112,19 +111,19 @@ public class isimler_activity extends e_2 {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         setupTabIcons();
-        viewPager.setOnPageChangeListener(new ViewPager.j_2() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 updateHeader(position);
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -144,11 +143,11 @@ public class isimler_activity extends e_2 {
      * Fragments and titles live in two parallel lists. v adds to both, so index i in one always
      * matches index i in the other.
      */
-    class TabPagerAdapter extends o {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
-        public TabPagerAdapter(androidx.fragment.app.l_2 fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -129,7 +129,7 @@ public class isimler_detay extends AppCompatActivity {
         // A mode outside 0 to 3 leaves cursor as it was. Mode 3 needs a non-empty nameTitle for
         // its single-letter substrings.
         if (mode == 0) {
-            cursor = dao.searchArticle(prefix, suffix);
+            cursor = dao.getRandomArticlesByTitle(prefix, suffix);
         } else if (mode == 1) {
             cursor = dao.getRandomArticles(prefix, "ilk");
         } else if (mode == 2) {
@@ -185,7 +185,7 @@ public class isimler_detay extends AppCompatActivity {
             }
 
             @Override
-            public void z() {
+            public void onAdClosed() {
             }
         });
         loadAdRequest();

@@ -171,7 +171,7 @@ public class kiloTakip extends AppCompatActivity {
         dialogBuilder.setView(R.layout.z_custom_pop);
         dialogBuilder.setPositiveButton(new DialogBuilder.PositiveListener() {
                     @Override
-                    public void onPositiveClick(DialogInterface dialog, View convertView) {
+                    public void onButtonClick(DialogInterface dialog, View convertView) {
                         // A stored last weight of "0" gives a change of 0 instead of the full new
                         // weight.
                         if ("0".equals(dao.getLastWeightField("kilo"))) {
@@ -197,7 +197,7 @@ public class kiloTakip extends AppCompatActivity {
                 });
         dialogBuilder.setNegativeButton(R.string.iptal, new DialogBuilder.NegativeListener() {
             @Override
-            public void onNegativeClick(DialogInterface dialog,
+            public void onButtonClick(DialogInterface dialog,
                                         View view) {
 
             }

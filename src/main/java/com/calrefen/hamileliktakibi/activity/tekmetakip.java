@@ -49,13 +49,13 @@ public class tekmetakip extends AppCompatActivity {
 
     /**
      * Subtracts eBaslik.sumDigits(hangiKg) from gelenPNumarası and passes the result to
-     * kb.agirlikHesapla as its start value; the other arguments pass through unchanged.
+     * kb.calculateWeight as its start value; the other arguments pass through unchanged.
      */
     public int kg_hesapla(int gelenPNumarası, int haftaSay, int hangiKg, int farkiKonumu) {
         int stand_s = eBaslik.sumDigits(hangiKg);
         int baslangic = gelenPNumarası - stand_s;
 
-        return kb.agirlikHesapla(baslangic, haftaSay, hangiKg, farkiKonumu);
+        return kb.calculateWeight(baslangic, haftaSay, hangiKg, farkiKonumu);
     }
 
 
@@ -65,8 +65,8 @@ public class tekmetakip extends AppCompatActivity {
         setContentView(R.layout.tekme_takip);
 
 
-        D().s(true);
-        D().x("Tekme Sayıcı");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Tekme Sayıcı");
         dao = new DAO(this);
         dao.openWritableDatabase();
 
@@ -111,10 +111,10 @@ public class tekmetakip extends AppCompatActivity {
                         } else {
                             builder = new AlertDialog.Builder(tekmetakip.this);
                         }
-                        builder.q("Kaydı Sil");
+                        builder.setTitle("Kaydı Sil");
 
-                        builder.j(weekText.getText() + " haftaya ait olan bu kaydı silmek istediğinizden emin misiniz?");
-                        builder.o("SİL", new DialogInterface.OnClickListener() {
+                        builder.setMessage(weekText.getText() + " haftaya ait olan bu kaydı silmek istediğinizden emin misiniz?");
+                        builder.setPositiveButton("SİL", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // Deletes by the id text shown in the tapped row, then reloads the
@@ -124,9 +124,9 @@ public class tekmetakip extends AppCompatActivity {
                             }
                         });
 
-                        builder.l("İptal", null);
-                        builder.f(android.R.drawable.ic_dialog_alert);
-                        builder.s();
+                        builder.setNegativeButton("İptal", null);
+                        builder.setIcon(android.R.drawable.ic_dialog_alert);
+                        builder.show();
                     }
                 }
         );
@@ -209,7 +209,7 @@ public class tekmetakip extends AppCompatActivity {
     public int tekmehesapla(int tekmeler, int hafta) {
         // n can be negative, and the helpers then receive negative input.
         int n = tekmeler - (eBaslik.sumDigits(hafta) - 1) * eBaslik.sumDigits(hafta) - (eBaslik.sumDigits(tekmeler - 1) * eBaslik.sumDigits(tekmeler + tekmeler));
-        return sayilarHesapla.digitSum(n - eBaslik.sumDigits(n));
+        return sayilarHesapla.squareOffset(n - eBaslik.sumDigits(n));
 
     }
 

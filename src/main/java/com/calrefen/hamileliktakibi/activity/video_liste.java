@@ -43,7 +43,7 @@ public class video_liste extends AppCompatActivity {
 
         setContentView(R.layout.video_liste);
 
-        D().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         instance = this;
 
@@ -53,7 +53,7 @@ public class video_liste extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.listView1);
 
         // The cursor must contain an "_id" column for SimpleCursorAdapter.
-        cursor = dao.getFavorites();
+        cursor = dao.getBabyImages();
 
         // Column of the database shown in each row
         columnNames = new String[]{"hafta"};
@@ -90,15 +90,15 @@ public class video_liste extends AppCompatActivity {
                 });
         AdView mAdView = (AdView) findViewById(R.id.adViewbanneralt2);
         AdRequest.Builder builderAltBanner = new AdRequest.Builder();
-        builderAltBanner.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builderAltBanner.c("64F6124AF2CE8BD83CEEDE7508FC8A49");
-        builderAltBanner.c("33EFC3F16465F9E2C517D7307FA8638F");
-        mAdView.loadAd(builderAltBanner.d());
+        builderAltBanner.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builderAltBanner.addTestDevice("64F6124AF2CE8BD83CEEDE7508FC8A49");
+        builderAltBanner.addTestDevice("33EFC3F16465F9E2C517D7307FA8638F");
+        mAdView.loadAd(builderAltBanner.build());
 
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void I() {
-                super.I();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The banner container is made visible only from this callback.
                 LinearLayout banner = (LinearLayout) findViewById(R.id.adViewbanneralt222);
                 banner.setVisibility(View.VISIBLE);

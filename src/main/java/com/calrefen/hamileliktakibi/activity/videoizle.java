@@ -27,7 +27,7 @@ public class videoizle extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.videoizle);
-        D().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         launchIntent = getIntent();
 
         // The extra must be a String holding an integer; a missing or non-numeric value makes

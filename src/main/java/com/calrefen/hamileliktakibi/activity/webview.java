@@ -68,7 +68,7 @@ public class webview extends AppCompatActivity implements AdvancedWebView.Listen
         RequestConfiguration requestConfiguration
                 = new RequestConfiguration.Builder()
                 .setTestDeviceIds(Arrays.asList("E3CC8198A92FDB1E99EDB6B6C72CF439"))
-                .a();
+                .build();
         MobileAds.setRequestConfiguration(requestConfiguration);
 
         adContainer = findViewById(R.id.ad_view_container);
@@ -99,17 +99,17 @@ public class webview extends AppCompatActivity implements AdvancedWebView.Listen
         return super.onOptionsItemSelected(item);
     }
     @Override
-    public void n(String url) {
+    public void onExternalPageRequest(String url) {
     }
 
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
-        // The bar stays visible until o() hides it.
+        // The bar stays visible until onPageFinished hides it.
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void o(String url) {
+    public void onPageFinished(String url) {
         this.progressBar.setVisibility(View.GONE);
     }
 
@@ -131,9 +131,9 @@ public class webview extends AppCompatActivity implements AdvancedWebView.Listen
 
     @Override
     public void onBackPressed() {
-        // The activity is left only when webView.f() returns true; otherwise back is consumed
+        // The activity is left only when webView.onBackPressed() returns true; otherwise back is consumed
         // here.
-        if (!webView.f()) return;
+        if (!webView.onBackPressed()) return;
 
 
         super.onBackPressed();
@@ -156,7 +156,7 @@ public class webview extends AppCompatActivity implements AdvancedWebView.Listen
         // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392.7, truncated to 392.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -172,7 +172,7 @@ public class webview extends AppCompatActivity implements AdvancedWebView.Listen
 
 
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 }

@@ -41,9 +41,9 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
         setContentView(R.layout.webview);
 
 
-        D().s(true);
-        D().v(R.drawable.icon);
-        D().x("Community Portal");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setIcon(R.drawable.icon);
+        getSupportActionBar().setTitle("Community Portal");
         Intent intent = getIntent();
         // Callers must pass "adres"; a null value throws at contains below.
         pageUrl = intent.getStringExtra("adres");
@@ -77,7 +77,7 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
         RequestConfiguration requestConfiguration
                 = new RequestConfiguration.Builder()
                 .setTestDeviceIds(Arrays.asList("E3CC8198A92FDB1E99EDB6B6C72CF439"))
-                .a();
+                .build();
         MobileAds.setRequestConfiguration(requestConfiguration);
 
         adContainer = findViewById(R.id.ad_view_container);
@@ -95,7 +95,7 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
 
 
     @Override
-    public void n(String url) {
+    public void onExternalPageRequest(String url) {
     }
 
     @Override
@@ -119,11 +119,11 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
     }
 
     @Override
-    public void o(String url) {
+    public void onPageFinished(String url) {
 
         // The title bar follows the title of each loaded page, replacing the fixed title set in
         // onCreate.
-        D().x(webView.getTitle().toString());
+        getSupportActionBar().setTitle(webView.getTitle().toString());
 
     }
 
@@ -146,9 +146,9 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
 
     @Override
     public void onBackPressed() {
-        // The activity is left only when webView.f() returns true; otherwise back is consumed
+        // The activity is left only when webView.onBackPressed() returns true; otherwise back is consumed
         // here.
-        if (!webView.f()) return;
+        if (!webView.onBackPressed()) return;
 
 
         super.onBackPressed();
@@ -171,7 +171,7 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
         // Converts pixels to dp, e.g. 1080 px at density 2.75 gives 392.7, truncated to 392.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.b(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadAd() {
@@ -187,7 +187,7 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
 
 
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 }

@@ -64,16 +64,16 @@ public class yazilar_detay extends AppCompatActivity {
             AdView mAdView;
             mAdView = (AdView) findViewById(R.id.adViewbanner);
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.c("64F6124AF2CE8BD83CEEDE7508FC8A49");
-            builder.c("33EFC3F16465F9E2C517D7307FA8638F");
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice("64F6124AF2CE8BD83CEEDE7508FC8A49");
+            builder.addTestDevice("33EFC3F16465F9E2C517D7307FA8638F");
             AdRequest adRequest =builder.build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
                 @Override
-                public void I() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
-                    super.I();
+                    super.onAdLoaded();
                     LinearLayout linearLayout=(LinearLayout) findViewById(R.id.reklamlinearbanner);
                     linearLayout.setVisibility(View.VISIBLE);
                 }
@@ -89,7 +89,7 @@ public class yazilar_detay extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbarCollapse);
         setSupportActionBar(toolbar);
-        D().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         // Null when the extra is absent; the value is passed on as is.
@@ -120,7 +120,7 @@ public class yazilar_detay extends AppCompatActivity {
             articleId = cursor.getString(cursor.getColumnIndex("_id"));
 
             // String.valueOf turns a missing "baslik" extra into the text "null".
-            D().x(String.valueOf(intentTitle));
+            getSupportActionBar().setTitle(String.valueOf(intentTitle));
         }
 
         titleView.setText(title);
@@ -180,9 +180,9 @@ public class yazilar_detay extends AppCompatActivity {
      */
     public void loadInterstitialRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        builder.c("64F6124AF2CE8BD83CEEDE7508FC8A49");
-        builder.c("33EFC3F16465F9E2C517D7307FA8638F");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("64F6124AF2CE8BD83CEEDE7508FC8A49");
+        builder.addTestDevice("33EFC3F16465F9E2C517D7307FA8638F");
         AdRequest adRequest =builder.build();
         interstitialAd.loadAd(adRequest);
     }
@@ -193,12 +193,12 @@ public class yazilar_detay extends AppCompatActivity {
         interstitialAd.setAdUnitId(getString(R.string.tamekran_ad_unit_id));
         interstitialAd.setAdListener(new AdListener(){
             @Override
-            public void I() {
+            public void onAdLoaded() {
                 //reklam yüklendiğinde çalışacak kodlar.
                 showInterstitial();
             }
             @Override
-            public void z() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -208,16 +208,15 @@ public class yazilar_detay extends AppCompatActivity {
         loadInterstitialRequest();
     }
 
-    // Adds the square of MainActivity's value for the number to the number itself.
+    // Adds the square of the number's digit sum to the number itself.
     public int squareOffset(int value) {
-        // With addSquaredDigitSum(5) returning 3, squareOffset(5) is 5 + 3 * 3 = 14. The helper is
-        // called twice with the same input.
-        return value + mainActivity.addSquaredDigitSum(value) * mainActivity.addSquaredDigitSum(value);
+        // squareOffset(23) is 23 + 5 * 5 = 48. The helper is called twice with the same input.
+        return value + mainActivity.sumDigits(value) * mainActivity.sumDigits(value);
     }
 
     public void showInterstitial() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -3,7 +3,10 @@ package com.calrefen.hamileliktakibi.siniflar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.util.Log;
+
+import com.calrefen.hamileliktakibi.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,7 +61,9 @@ public class AdConfigTask extends AsyncTask<String, String, String> {
         startTime = System.currentTimeMillis();
 
         UrlFetcher fetcher = new UrlFetcher();
-        String fetchedJson = fetcher.fetch("https://config.example/uygulama_json/reklam_hamilelik_takibi.json");
+        // The address is a setting ("ad_config_url"), defaulting to the string resource of that name.
+        String fetchedJson = fetcher.fetch(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("ad_config_url", context.getString(R.string.ad_config_url)));
 
         // A null fetch keeps the defaults. Fields are parsed in order, so a failure midway keeps
         // the values parsed before it and the defaults after it.

@@ -18,7 +18,10 @@ import com.calrefen.hamileliktakibi.R;
 import com.calrefen.hamileliktakibi.activity.DAO;
 import com.calrefen.hamileliktakibi.activity.OrtakFragmentActivity;
 
-import n.a.a.w;
+import org.joda.time.DateTime;
+import org.joda.time.Weeks;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Handles two broadcasts: boot completion, which re-schedules the weekly alarm, and the alarm
@@ -72,9 +75,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void showNotification(Context context) {
 
         // alarm işleminin çalıştırılması için hem takvim hemde kaçıncı hafta olduğunu hesaplatmak gerekiyor.
-        n.a.a.a0.b formatter = n.a.a.a0.a.b("dd.MM.yyyy");
-        n.a.a.b end = n.a.a.b.D();
-        int week = w.v(formatter.e(dao.getLastPeriodDate()), end).t();
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("dd.MM.yyyy");
+        DateTime end = DateTime.now();
+        int week = Weeks.weeksBetween(formatter.parseDateTime(dao.getLastPeriodDate()), end).getWeeks();
 
         String title = context.getString(R.string.app_name);
 
@@ -110,17 +113,17 @@ public class AlarmReceiver extends BroadcastReceiver {
         // extras with the current week.
         PendingIntent pendingIntent=PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.k("Anne ben " +week + " haftalık oldum");
-        builder.s(getNotificationIcon());
+        builder.setContentTitle("Anne ben " +week + " haftalık oldum");
+        builder.setSmallIcon(getNotificationIcon());
 
-        builder.j(dao.getArticleByTitle(String.valueOf(week),"20"));
-        builder.l(Notification.DEFAULT_ALL);
-        builder.f(true);
-        builder.i(pendingIntent);
+        builder.setContentText(dao.getArticleByTitle(String.valueOf(week),"20"));
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
         builder.setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
-        builder.r(1);
+        builder.setPriority(1);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Fixed id 1 replaces the previous notification instead of adding another.
         notificationManager.notify(1, notification);
     }

@@ -55,7 +55,7 @@ public class DialogBuilder {
             // A label of 0 means none was set, so the default string is used.
             int pLabel = (positiveLabel == 0) ? R.string.tamam : positiveLabel;
 
-            builder.n(pLabel, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(pLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // customView is null unless setView was called.
@@ -67,7 +67,7 @@ public class DialogBuilder {
 
             int nLabel = (negativeLabel == 0) ? R.string.iptal : negativeLabel;
 
-            builder.k(nLabel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(nLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     negativeListener.onButtonClick(dialogInterface, customView);
@@ -78,14 +78,14 @@ public class DialogBuilder {
 
             int nLabel = (neutralLabel == 0) ? R.string.dogal : neutralLabel;
 
-            builder.k(nLabel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(nLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     neutralListener.onButtonClick(dialogInterface, customView);
                 }
             });
         }
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -95,14 +95,14 @@ public class DialogBuilder {
 
 
     public DialogBuilder setCancelable(boolean cancelable) {
-        builder.d(cancelable);
+        builder.setCancelable(cancelable);
         return this;
     }
 
     public DialogBuilder setView(int layoutRes) {
         // Inflated with a null root, so layout params on the XML root are not applied.
         customView = activity.getLayoutInflater().inflate(layoutRes, null);
-        builder.r(customView);
+        builder.setView(customView);
         return this;
     }
 
@@ -117,7 +117,7 @@ public class DialogBuilder {
     }
 
     public DialogBuilder setMessage(CharSequence message) {
-        builder.q(message);
+        builder.setTitle(message);
         return this;
     }
 

@@ -19,6 +19,6 @@ public class ServiceAvailability {
     public static boolean isHuaweiAvailable(Context context){
         return context != null &&
                 HuaweiApiAvailability.getInstance()
-                        .f(context) == com.huawei.hms.api.ConnectionResult.SUCCESS;
+                        .isHuaweiMobileServicesAvailable(context) == com.huawei.hms.api.ConnectionResult.SUCCESS;
     }
 }

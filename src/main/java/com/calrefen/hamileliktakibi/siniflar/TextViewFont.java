@@ -6,13 +6,15 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.calrefen.hamileliktakibi.R;
 
 /**
  * <h>TextViewFont.java</h>
  * Renders text using custom set fonts...
  */
-public class TextViewFont extends u {
+public class TextViewFont extends AppCompatTextView {
     /**
      * Creates TextViewFont object given the current context and attributes
      * @param context   current context object
@@ -35,7 +37,7 @@ public class TextViewFont extends u {
     private void applyFontFromAttributes(Context context, AttributeSet attrs) {
         // Index 0 is the first attribute of the TextViewFont styleable; reading it returns null
         // when the attribute is not set.
-        TypedArray a = context.obtainStyledAttributes(attrs, e.h.a.a.TextViewFont);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewFont);
         final String font = a.getString(0);
 
         loadTypeface(context, font);

@@ -1,0 +1,108 @@
+package com.calrefen.hamileliktakibi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Chronometer;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.calrefen.hamileliktakibi.activity.DAO;
+import com.calrefen.hamileliktakibi.activity.tekmetakip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 8: the kick counter (tekmetakip), opened from the Tools tab. */
+@RunWith(RobolectricTestRunner.class)
+public class KickCounterTest {
+    private DAO dao;
+    private tekmetakip screen;
+
+    @Before
+    public void profileTenWeeksIn() {
+        dao = new DAO(RuntimeEnvironment.getApplication());
+        dao.openWritableDatabase();
+        dao.updateProfile("Ayşe", "Deniz", WeightTrackerTest.day(-70), "0", "");
+        dao.markSettingTrue("tanitim");
+    }
+
+    private void tap(int id, int times) {
+        for (int i = 0; i < times; i++) {
+            screen.findViewById(id).performClick();
+        }
+        WeightTrackerTest.idle();
+    }
+
+    private ListView list() {
+        ListView list = screen.findViewById(R.id.tekmelistid);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        return list;
+    }
+
+    private String cell(int row, int id) {
+        return ((TextView) list().getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private void session(int kicks) {
+        tap(R.id.btn_tekmebaslabuton, 1);
+        tap(R.id.btnsayacbaslat, kicks);
+        tap(R.id.btnsayacbitir, 1);
+    }
+
+    @Test
+    public void countSaveListAndDeleteASession() {
+        Intent intent = WeightTrackerTest.toolsItem(R.id.btnTekmeSayar);
+        assertEquals(tekmetakip.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(tekmetakip.class, intent).setup().get();
+        assertEquals(0, list().getCount());
+
+        tap(R.id.btn_tekmebaslabuton, 1);
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_tekmebaslabuton).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.sayacBasladi).getVisibility());
+        tap(R.id.btnsayacbaslat, 3);
+        assertEquals("3", ((TextView) screen.findViewById(R.id.tekmeSayisi)).getText().toString());
+        String elapsed = ((Chronometer) screen.findViewById(R.id.chronometer)).getText().toString();
+        tap(R.id.btnsayacbitir, 1);
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_tekmebaslabuton).getVisibility());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.tekmeSayisi)).getText().toString());
+        assertEquals(1, list().getCount());
+        assertEquals("3", cell(0, R.id.tekmeAdet));
+        assertEquals("11.Hafta", cell(0, R.id.tekmehafta));
+        assertEquals(elapsed, cell(0, R.id.tekmesure));
+        assertTrue(cell(0, R.id.tekmesaat).matches("\\d{1,2}:\\d{2}"));
+        Cursor row = dao.getWeightHistory("tekme");
+        assertEquals("70.Gün", row.getString(row.getColumnIndex("gun")));
+        assertEquals(WeightTrackerTest.day(0), row.getString(row.getColumnIndex("tarih")));
+
+        ListView list = list();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        WeightTrackerTest.idle();
+        assertEquals(0, list().getCount());
+    }
+
+    @Test
+    public void eachSessionCountsFromZero() {
+        screen = Robolectric.buildActivity(tekmetakip.class).setup().get();
+        session(3);
+        session(2);
+        assertEquals(2, list().getCount());
+        assertEquals("2", cell(0, R.id.tekmeAdet));
+        assertEquals("3", cell(1, R.id.tekmeAdet));
+    }
+}

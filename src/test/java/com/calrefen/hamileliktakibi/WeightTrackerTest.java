@@ -1,0 +1,168 @@
+package com.calrefen.hamileliktakibi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.calrefen.hamileliktakibi.activity.DAO;
+import com.calrefen.hamileliktakibi.activity.kiloTakip;
+
+import app.fragments.ToolsFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+/** Job 8: the weight tracker (kiloTakip), opened from the Tools tab. */
+@RunWith(RobolectricTestRunner.class)
+public class WeightTrackerTest {
+    private DAO dao;
+    private kiloTakip screen;
+
+    @Before
+    public void profileTenWeeksIn() {
+        dao = new DAO(RuntimeEnvironment.getApplication());
+        dao.openWritableDatabase();
+        dao.updateProfile("Ayşe", "Deniz", day(-70), "0", "");
+        dao.markSettingTrue("tanitim");
+    }
+
+    /** Shows the Tools tab's fragment, taps the item and returns the activity it starts. */
+    public static Intent toolsItem(int itemId) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ToolsFragment()).commitNow();
+        host.findViewById(itemId).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    public static String day(int fromToday) {
+        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user turning a picker: the value changes and the picker reports it. */
+    static void turn(NumberPicker picker, int value) {
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ClassParameter.from(int.class, value), ClassParameter.from(boolean.class, true));
+    }
+
+    private void add(String date, int kilo, int gram) {
+        screen.findViewById(R.id.kiloekle).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView dateField = dialog.findViewById(R.id.buguntarihi);
+        assertEquals(day(0), dateField.getText().toString());
+        if (date != null) {
+            dateField.setText(date);
+        }
+        turn(dialog.findViewById(R.id.numberPicker1), kilo);
+        turn(dialog.findViewById(R.id.numberPicker2), gram);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private ListView list() {
+        ListView list = screen.findViewById(R.id.tekmelistid);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 400);
+        return list;
+    }
+
+    private String cell(int row, int id) {
+        return ((TextView) list().getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static String oneDecimal(double value) {
+        return String.format("%.01f", value);
+    }
+
+    @Test
+    public void addListAndDeleteWeights() {
+        Intent intent = toolsItem(R.id.btnKiloTakip);
+        assertEquals(kiloTakip.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(kiloTakip.class, intent).setup().get();
+        assertEquals(0, list().getCount());
+
+        // first weight: the seed's "0" row is the last weight, so the change is 0
+        add(null, 65, 3);
+        assertEquals(1, list().getCount());
+        assertEquals(day(0), cell(0, R.id.kilotarih));
+        assertEquals("11.Hafta", cell(0, R.id.kilohafta));
+        assertEquals("65.3", cell(0, R.id.kilokilo));
+        assertEquals(oneDecimal(0), cell(0, R.id.kilofark));
+        assertEquals("65.3", text(R.id.gebelikOncesiKilo));
+        assertEquals("65.3", text(R.id.simdiliKilo));
+
+        // the pickers start from the last weight; the change is from the last weight
+        add(null, 66, 0);
+        assertEquals(2, list().getCount());
+        assertEquals("66.0", cell(0, R.id.kilokilo));
+        assertEquals(oneDecimal(0.7), cell(0, R.id.kilofark));
+        assertEquals("65.3", text(R.id.gebelikOncesiKilo));
+        assertEquals("66.0", text(R.id.simdiliKilo));
+        assertEquals(oneDecimal(0.7), text(R.id.kilofarki));
+
+        // tap the newest row and confirm: the summary falls back to the remaining weight
+        ListView list = list();
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, list().getCount());
+        assertEquals("65.3", cell(0, R.id.kilokilo));
+        assertEquals("65.3", text(R.id.simdiliKilo));
+        assertEquals(oneDecimal(0), text(R.id.kilofarki));
+    }
+
+    @Test
+    public void aWeightForALaterDayIsRefusedAndNotStored() {
+        screen = Robolectric.buildActivity(kiloTakip.class).setup().get();
+        add(day(3), 70, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Lütfen Tarihi Kontrol Ediniz.-3 Gün"));
+        assertEquals(0, list().getCount());
+        assertEquals("0", dao.getLastWeightField("kilo"));
+    }
+
+    @Test
+    public void anEarlierDaySortsBelowAndTheChangeIsFromTheLastWeight() {
+        screen = Robolectric.buildActivity(kiloTakip.class).setup().get();
+        add(null, 66, 0);
+        add(day(-14), 64, 5);
+        // the new row is dated two weeks earlier, so it lists below today's and the summary's
+        // first weight is the earlier one; its change is against the last stored weight, 66.0
+        assertEquals("9.Hafta", cell(1, R.id.kilohafta));
+        assertEquals(oneDecimal(-1.5), cell(1, R.id.kilofark));
+        assertEquals("64.5", text(R.id.gebelikOncesiKilo));
+        assertEquals("66.0", text(R.id.simdiliKilo));
+        assertEquals(oneDecimal(1.5), text(R.id.kilofarki));
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads' LoadAdError: why an ad did not load. The stand-in reports
+// ERROR_CODE_NO_FILL for every request, as no ad is ever served here.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private final int code;
+    private final String message;
+
+    public LoadAdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    @Override
+    public String toString() {
+        return "LoadAdError " + code + ": " + message;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads' AdManagerInterstitialAdLoadCallback (result of
+// AdManagerInterstitialAd.load).
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class AdManagerInterstitialAdLoadCallback {
+    public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for YouTubePlayerActivity (com.thefinestartist.ytpa, not served; no YouTube player in
+// this build): takes the player extras ("video_id", "player_style", "orientation",
+// "show_audio_ui", "handle_error") and shows the video id as text.
+package com.thefinestartist.ytpa;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.thefinestartist.ytpa.enums.Orientation;
+
+public class YouTubePlayerActivity extends Activity {
+    public static final String EXTRA_VIDEO_ID = "video_id";
+    public static final String EXTRA_PLAYER_STYLE = "player_style";
+    public static final String EXTRA_ORIENTATION = "orientation";
+    public static final String EXTRA_SHOW_AUDIO_UI = "show_audio_ui";
+    public static final String EXTRA_HANDLE_ERROR = "handle_error";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        String videoId = intent.getStringExtra(EXTRA_VIDEO_ID);
+        if (intent.getSerializableExtra(EXTRA_ORIENTATION) == Orientation.AUTO) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        }
+
+        TextView videoView = new TextView(this);
+        videoView.setGravity(Gravity.CENTER);
+        videoView.setTextSize(18);
+        videoView.setText(videoId != null ? videoId : "");
+        setContentView(videoView);
+    }
+}
