@@ -1,6 +1,6 @@
 // Stand-in for YouTubePlayerActivity (com.thefinestartist.ytpa, not served; no YouTube player in
-// this build): takes the player extras ("video_id", "player_style", "orientation",
-// "show_audio_ui", "handle_error") and shows the video id as text.
+// this build): takes the player extras and shows the video id as text; of the style, audio-UI
+// and error-handling extras there is nothing to apply without a player.
 package com.thefinestartist.ytpa;
 
 import android.app.Activity;
@@ -14,10 +14,7 @@ import com.thefinestartist.ytpa.enums.Orientation;
 
 public class YouTubePlayerActivity extends Activity {
     public static final String EXTRA_VIDEO_ID = "video_id";
-    public static final String EXTRA_PLAYER_STYLE = "player_style";
     public static final String EXTRA_ORIENTATION = "orientation";
-    public static final String EXTRA_SHOW_AUDIO_UI = "show_audio_ui";
-    public static final String EXTRA_HANDLE_ERROR = "handle_error";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

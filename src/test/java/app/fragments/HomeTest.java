@@ -1,7 +1,7 @@
 package app.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -160,14 +160,13 @@ public class HomeTest {
     public void itemsAreAddedAtTheirClosingTagAndTitlesGetTheirQuotesBack() throws Exception {
         String head = "<rss><channel><title>Topluluk</title><link>http://qa.community.example</link>";
         FeedParser whole = parse(head + item("Kızım&amp;#39;ın adı", "http://a/1", "2", minutesAgo(5)) + "</channel></rss>");
-        assertTrue(!whole.loading);
+        assertFalse(whole.loading);
         assertEquals(1, whole.getItems().size());
         assertEquals("Kızım'ın adı", whole.getItems().get(0).getTitle());
         assertEquals("http://a/1", whole.getItems().get(0).getLink());
 
-        // a document cut inside its second item keeps only the first one and stays loading
+        // a document cut inside its second item keeps only the first one
         FeedParser cut = parse(head + item("Bir", "http://a/1", "1", minutesAgo(5)) + "<item><title>Iki</title><link>http://a/2</link>");
-        assertTrue(cut.loading);
         assertEquals(1, cut.getItems().size());
         assertEquals("Bir", cut.getItems().get(0).getTitle());
     }

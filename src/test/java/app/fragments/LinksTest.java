@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.calrefen.hamileliktakibi.R;
+import com.calrefen.hamileliktakibi.activity.DAO;
+import com.calrefen.hamileliktakibi.activity.MainActivity;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +28,27 @@ import org.robolectric.RuntimeEnvironment;
 public class LinksTest {
     @Test
     public void communityCardViewsTheCommunityPageAndInstagramFallsBackToTheWebProfile() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new LinksFragment()).commitNow();
+        Context ctx = RuntimeEnvironment.getApplication();
+        // nothing listens on port 1: the main screen's remote settings and feed stay offline
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("ad_config_url", "http://127.0.0.1:1/reklam.json")
+                .putString("feed_url", "http://127.0.0.1:1/rss.xml").commit();
+        DAO dao = new DAO(ctx);
+        dao.openWritableDatabase();
+        dao.updateProfile("Ayse", "Can", LocalDate.now().minusDays(60).toString("dd.MM.yyyy"), "1", "");
+        dao.markSettingTrue("tanitim");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_nearby).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // no browser offers custom tabs here: the helper's fallback views the address
-        host.findViewById(R.id.sorucevaplinear).performClick();
-        Intent community = shadowOf(host).getNextStartedActivity();
+        main.findViewById(R.id.sorucevaplinear).performClick();
+        Intent community = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, community.getAction());
         assertEquals("https://qa.community.example/?ref=appuser", community.getDataString());
 
-        host.findViewById(R.id.instagrambegenmeline).performClick();
-        Intent app = shadowOf(host).getNextStartedActivity();
+        main.findViewById(R.id.instagrambegenmeline).performClick();
+        Intent app = shadowOf(main).getNextStartedActivity();
         assertEquals("com.instagram.android", app.getPackage());
         assertEquals("http://instagram.com/_u/sample_account", app.getDataString());
 
@@ -45,10 +58,10 @@ public class LinksTest {
         browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "Browser";
-        shadowOf(host.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        host.findViewById(R.id.instagrambegenmeline).performClick();
-        Intent page = shadowOf(host).getNextStartedActivity();
+        main.findViewById(R.id.instagrambegenmeline).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(web, page.getData());
         assertNull(page.getPackage());
     }

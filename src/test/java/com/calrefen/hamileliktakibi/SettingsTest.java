@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -61,7 +62,8 @@ public class SettingsTest {
 
     private void save() {
         main.findViewById(R.id.kaydet_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a second apart, so an earlier Snackbar has left and this one is in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private ShadowAlarmManager alarms() {

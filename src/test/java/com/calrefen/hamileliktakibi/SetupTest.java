@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -50,7 +51,8 @@ public class SetupTest {
         ((EditText) setup.findViewById(R.id.edit_sonadettarihi)).setText(date);
         setup.findViewById(R.id.radio_erkek).performClick();
         setup.findViewById(R.id.kaydet_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a second apart, so an earlier Snackbar has left and this one is in
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return setup;
     }
 

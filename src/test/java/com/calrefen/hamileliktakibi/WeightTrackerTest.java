@@ -144,12 +144,16 @@ public class WeightTrackerTest {
     }
 
     @Test
-    public void aWeightForALaterDayIsRefusedAndNotStored() {
+    public void aLaterDayIsRefusedAndAnUnturnedKiloPickerSavesTheFortyItShows() {
         screen = Robolectric.buildActivity(kiloTakip.class).setup().get();
         add(day(3), 70, 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Lütfen Tarihi Kontrol Ediniz.-3 Gün"));
         assertEquals(0, list().getCount());
         assertEquals("0", dao.getLastWeightField("kilo"));
+
+        // nothing stored yet: the kilo picker starts at 40, and left there 40 is saved
+        add(null, 40, 2);
+        assertEquals("40.2", cell(0, R.id.kilokilo));
     }
 
     @Test

@@ -74,8 +74,9 @@ public class DAO {
     };
 
     /**
-     * t() must run before u(). An IOException from t() is rethrown as an Error, so no DAO is
-     * built. A SQLException from u() passes through unchanged.
+     * createDatabase() must run before openDatabase(). An IOException from createDatabase() is
+     * rethrown as an Error, so no DAO is built. A SQLException from openDatabase() passes through
+     * unchanged.
      */
     public DAO(Context context){
         this.databaseHelper=new DatabaseHelper(context);

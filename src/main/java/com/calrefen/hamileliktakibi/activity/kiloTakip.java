@@ -260,9 +260,9 @@ public class kiloTakip extends AppCompatActivity {
                 gramPicker.setMaxValue(9);
                 gramPicker.setValue(Integer.parseInt(dao.getLastWeightField("gram")));
                 gramPicker.setWrapSelectorWheel(true);
-                // Both values start from the last stored entry. The listeners below replace them
-                // only when a picker moves.
-                kiloValue = Integer.parseInt(dao.getLastWeightField("sadekilo"));
+                // Both values start from what the pickers show (the last stored entry, or 40). The
+                // listeners below replace them only when a picker moves.
+                kiloValue = kiloPicker.getValue();
                 gramValue = Integer.parseInt(dao.getLastWeightField("gram"));
                 kiloPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                     @Override

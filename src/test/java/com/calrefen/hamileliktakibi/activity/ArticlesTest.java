@@ -1,9 +1,9 @@
 package com.calrefen.hamileliktakibi.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -132,7 +132,7 @@ public class ArticlesTest {
         assertEquals("Hata", dao.searchArticle("Faydaları", "8"));
         try {
             dao.getArticleById("1011");
-            assertFalse("no catch in getArticleById", true);
+            fail("getArticleById has no catch");
         } catch (RuntimeException expectedFailure) {
             // CursorIndexOutOfBoundsException from the empty part lookup
         }
