@@ -109,8 +109,12 @@ public class BottomBar extends LinearLayout {
         updateTabs();
     }
 
+    /** Like the library, tells a new listener the tab that is selected now. */
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         onTabSelectListener = listener;
+        if (listener != null && !tabs.isEmpty()) {
+            listener.onTabSelected(tabs.get(currentPosition).getId());
+        }
     }
 
     public void setOnTabReselectListener(OnTabReselectListener listener) {

@@ -103,9 +103,8 @@ public class FavoriteNamesFragment extends Fragment {
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        //Update Adapter
-        if (favorites.size() >= 1)
-            recyclerView.setAdapter(adapter);
+        //Update Adapter (also when empty, so a removed last favourite leaves the list)
+        recyclerView.setAdapter(adapter);
     }
 
 

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import java.util.Set;
 
 /** Job 12: the name lists (isimler_activity, from the Tools tab) and the name page (isimler_detay). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h1000dp")
 public class NamesTest {
     private DAO dao;
 
@@ -78,15 +80,23 @@ public class NamesTest {
         WeightTrackerTest.idle();
     }
 
+    /** The rows the page's list shows once the screen is drawn. */
+    private static List<View> rows(Fragment page) {
+        WeightTrackerTest.idle();
+        RecyclerView list = page.getView().findViewById(R.id.mRecycler);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static String nameOf(View row) {
+        return ((TextView) row.findViewById(R.id.isim_adi)).getText().toString();
+    }
+
     /** Taps the shown row that carries this name and returns the activity the tap starts. */
     private static Intent tapRow(Fragment page, String name) {
-        RecyclerView list = page.getView().findViewById(R.id.mRecycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (name.equals(((TextView) row.findViewById(R.id.isim_adi)).getText().toString())) {
+        for (View row : rows(page)) {
+            if (name.equals(nameOf(row))) {
                 row.performClick();
                 return shadowOf(page.getActivity()).getNextStartedActivity();
             }
@@ -159,7 +169,8 @@ public class NamesTest {
         list.resume();
         tab(list.get(), 2);
         FavoriteNamesFragment favourites = page(list.get(), FavoriteNamesFragment.class);
-        assertEquals(Arrays.asList("Mehmet"), names(favourites.favorites));
+        assertEquals(1, rows(favourites).size());
+        assertEquals("Mehmet", nameOf(rows(favourites).get(0)));
         assertEquals(View.INVISIBLE, favourites.getView().findViewById(R.id.fayori_kayit_yok).getVisibility());
 
         // from the favourites list the star is lit; a second tap removes it
@@ -172,7 +183,7 @@ public class NamesTest {
         name.finish();
         list.resume();
         WeightTrackerTest.idle();
-        assertTrue(favourites.favorites.isEmpty());
+        assertTrue(rows(favourites).isEmpty());
         assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.fayori_kayit_yok).getVisibility());
     }
 
