@@ -4,10 +4,10 @@ import android.os.Handler
 import android.os.Looper
 import com.fentavio.storyly.storylypresenter.GroupInsertedRunnable
 
-internal class AdGroupInserter(private val owner: StorylyView) : (com.fentavio.storyly.data.StoryGroup2, com.fentavio.storyly.data.StoryGroup2) -> Unit {
+internal class AdGroupInserter(private val owner: StorylyView) : (com.fentavio.storyly.data.StoryGroup, com.fentavio.storyly.data.StoryGroup) -> Unit {
     override fun invoke(
-        groupItem: com.fentavio.storyly.data.StoryGroup2,
-        adGroupItem: com.fentavio.storyly.data.StoryGroup2
+        groupItem: com.fentavio.storyly.data.StoryGroup,
+        adGroupItem: com.fentavio.storyly.data.StoryGroup
     ) {
         with(owner.presenter) {
             val groupPresenter = this.storyGroupPresenter

@@ -2,8 +2,8 @@ package com.fentavio.storyly
 
 import com.fentavio.storyly.data.StoryGroupRefreshEvent
 
-internal class GroupItemRefresher(private val owner: StorylyView) : (com.fentavio.storyly.data.StoryGroup2) -> Unit {
-    override fun invoke(storylyGroupItem: com.fentavio.storyly.data.StoryGroup2) {
+internal class GroupItemRefresher(private val owner: StorylyView) : (com.fentavio.storyly.data.StoryGroup) -> Unit {
+    override fun invoke(storylyGroupItem: com.fentavio.storyly.data.StoryGroup) {
         with(owner.storyDataLoader.repository) {
             // index is -1 when no group has this id, and maxIndex then stays unchanged.
             val index = groups.indexOfFirst { it.id == storylyGroupItem.id }

@@ -181,7 +181,7 @@ internal class StoryDataLoader(
         if (cachedData != null) {
             try {
                 val json = Json {
-                    b(true)
+                    ignoreUnknownKeys = true
                 }
                 storyResponse = json.decodeFromString(StoryResponse.serializer(), cachedData)
                 storyGroups = storyResponse?.storyGroups.filterActiveStories().toMutableList()
@@ -235,8 +235,8 @@ internal class StoryDataLoader(
                 (0 until storiesFromPayload).forEach { storyIndex ->
                     val story = noteTemplate.copy()
                     story.index = storyIndex
-                    story.media.components?.forEach { component ->
-                        when (val layer = component?.layer) {
+                    story.media.layers?.forEach { component ->
+                        when (val layer = component?.content) {
                             is StorylySwipeActionLayer -> layer.actionUrl =
                                 values[storyIndex][layer.actionUrl] as? String
                             is ButtonLayer -> layer.actionUrl =

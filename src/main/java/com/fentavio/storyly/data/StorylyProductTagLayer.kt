@@ -3,11 +3,12 @@ package com.fentavio.storyly.data
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.descriptors.element
@@ -139,6 +140,7 @@ data class StorylyProductTagLayer(
         }
     }
 
+    @OptIn(ExperimentalSerializationApi::class)
     object ProductTagLayerSerializer : KSerializer<StorylyProductTagLayer> {
         /**
          * Element order sets the indices 0 to 14 that serialize and deserialize use. Inserting or
@@ -358,19 +360,19 @@ data class StorylyProductTagLayer(
                                 productTagPriceFont = decodeStringElement(descriptor, 14)
                                 bitMask = bitMask or (0x1 shl 14)
                             }
-                            else -> throw UnknownFieldException(i)
+                            else -> throw SerializationException("An unknown field for index $i")
                         }
                     }
                 }
 
                 // Required fields must have been present in the input
-                if ((bitMask and (0x1 shl 0)) == 0) throw MissingFieldException("title")
-                if ((bitMask and (0x1 shl 1)) == 0) throw MissingFieldException("theme")
-                if ((bitMask and (0x1 shl 2)) == 0) throw MissingFieldException("x")
-                if ((bitMask and (0x1 shl 3)) == 0) throw MissingFieldException("y")
+                if ((bitMask and (0x1 shl 0)) == 0) throw MissingFieldException("title", descriptor.serialName)
+                if ((bitMask and (0x1 shl 1)) == 0) throw MissingFieldException("theme", descriptor.serialName)
+                if ((bitMask and (0x1 shl 2)) == 0) throw MissingFieldException("x", descriptor.serialName)
+                if ((bitMask and (0x1 shl 3)) == 0) throw MissingFieldException("y", descriptor.serialName)
                 // Bit 4 and bits 6 to 14 are not checked, because those elements are optional and
                 // keep their defaults.
-                if ((bitMask and (0x1 shl 5)) == 0) throw MissingFieldException("outlink")
+                if ((bitMask and (0x1 shl 5)) == 0) throw MissingFieldException("outlink", descriptor.serialName)
 
                 StorylyProductTagLayer(
                     title!!,

@@ -3,19 +3,22 @@ package com.fentavio.storyly.data
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @Serializable(with = StorylySwipeActionLayer.StorylySwipeActionLayerSerializer::class)
 internal data class StorylySwipeActionLayer(
@@ -40,8 +43,8 @@ internal data class StorylySwipeActionLayer(
             // Reads fields in exactly the order writeToParcel writes them: button text, font, text
             // color, icon color, outlink. Reordering either side misaligns every later field.
             return StorylySwipeActionLayer(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 ColorWrapper.CREATOR.createFromParcel(parcel),
                 ColorWrapper.CREATOR.createFromParcel(parcel),
                 parcel.readString(),
@@ -65,6 +68,7 @@ internal data class StorylySwipeActionLayer(
         parcel.writeString(this.actionUrl)
     }
 
+    @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
     @Serializer(forClass = StorylySwipeActionLayer::class)
     internal object StorylySwipeActionLayerSerializer : GeneratedSerializer<StorylySwipeActionLayer> {
 
@@ -74,12 +78,12 @@ internal data class StorylySwipeActionLayer(
          * the input.
          */
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.fentavio.storyly.data.StorylySwipeActionLayer", this, 5).apply {
-                addElement("button_text", false)
-                addElement("text_font", true)
-                addElement("text_color", true)
-                addElement("icon_color", true)
-                addElement("outlink", true)
+            buildClassSerialDescriptor("com.fentavio.storyly.data.StorylySwipeActionLayer") {
+                element<String>("button_text")
+                element<String>("text_font", isOptional = true)
+                element("text_color", ColorWrapper.serializer().descriptor, isOptional = true)
+                element("icon_color", ColorWrapper.serializer().descriptor, isOptional = true)
+                element<String?>("outlink", isOptional = true)
             }
 
         override fun childSerializers(): Array<KSerializer<*>> {
@@ -170,7 +174,7 @@ internal data class StorylySwipeActionLayer(
                         }
                         else -> {
                             // Any index outside 0 to 4 aborts decoding rather than being skipped.
-                            throw UnknownFieldException(immutableKeyIndex)
+                            throw SerializationException("An unknown field for index $immutableKeyIndex")
                         }
                     }
                 }
@@ -181,7 +185,7 @@ internal data class StorylySwipeActionLayer(
             inputCompositeDecoder.endStructure(inputDescriptor)
             // Fields absent from the input fall back to their defaults; button_text is required
             return StorylySwipeActionLayer(
-                buttonText ?: throw MissingFieldException("button_text"),
+                buttonText ?: throw MissingFieldException("button_text", descriptor.serialName),
                 textFont ?: "Poppins-Regular",
                 textColor ?: ColorWrapper(Color.WHITE),
                 iconColor ?: ColorWrapper(Color.WHITE),

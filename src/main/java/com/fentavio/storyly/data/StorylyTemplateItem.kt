@@ -2,18 +2,21 @@ package com.fentavio.storyly.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Serializer
-import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
+import kotlinx.serialization.descriptors.element
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @Serializable(with = StorylyTemplateItem.StorylyTemplateItemSerializer::class)
 internal data class StorylyTemplateItem(
@@ -32,7 +35,7 @@ internal data class StorylyTemplateItem(
     class StorylyTemplateItemCreator : Parcelable.Creator<StorylyTemplateItem> {
         override fun createFromParcel(parcel: Parcel): StorylyTemplateItem {
             return StorylyTemplateItem(
-                parcel.readString(),
+                parcel.readString()!!,
                 parcel.readInt(),
             )
         }
@@ -57,14 +60,15 @@ internal data class StorylyTemplateItem(
         parcel.writeInt(maxStoryCount)
     }
 
+    @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
     @Serializer(forClass = StorylyTemplateItem::class)
     internal object StorylyTemplateItemSerializer : GeneratedSerializer<StorylyTemplateItem> {
 
         override val descriptor: SerialDescriptor =
-            PluginGeneratedSerialDescriptor("com.fentavio.storyly.data.StorylyTemplateItem", this, 2).apply {
+            buildClassSerialDescriptor("com.fentavio.storyly.data.StorylyTemplateItem") {
                 // Both elements are marked non-optional, so neither may be omitted from the input.
-                addElement("source", false)
-                addElement("max_story_count", false)
+                element<String>("source")
+                element<Int>("max_story_count")
             }
 
         override fun childSerializers(): Array<KSerializer<*>> {
@@ -107,7 +111,7 @@ internal data class StorylyTemplateItem(
                         }
                         else -> {
                             // Unexpected element indices abort decoding.
-                            throw UnknownFieldException(immutableKeyIndex)
+                            throw SerializationException("An unknown field for index $immutableKeyIndex")
                         }
                     }
                 }
@@ -117,8 +121,8 @@ internal data class StorylyTemplateItem(
 
             // Both fields are required
             return StorylyTemplateItem(
-                source ?: throw MissingFieldException("source"),
-                if ((bitDataIndex and (1 shl 1)) != 0) maxStoryCount else throw MissingFieldException("max_story_count"),
+                source ?: throw MissingFieldException("source", descriptor.serialName),
+                if ((bitDataIndex and (1 shl 1)) != 0) maxStoryCount else throw MissingFieldException("max_story_count", descriptor.serialName),
             )
         }
     }

@@ -92,6 +92,14 @@ class StorylyTextLayer(
             "textSpanColor=$textSpanColor, " +
             "rotation=$rotation)"
 
+    /**
+     * A new layer with the same values, so that a personalised story can change its own text.
+     */
+    fun copy(): StorylyTextLayer = StorylyTextLayer(
+        posX, posY, width, text, height, lineCount, textFont, textColor, textSize, textAlignment,
+        gravity, textSpanColor, rotation
+    )
+
     companion object {
         @JvmField
         val CREATOR = ParcelCreator()

@@ -3,7 +3,7 @@ package com.fentavio.storyly.storylypresenter.storylylayer
 import com.fentavio.storyly.data.ComponentWrapper
 
 internal class LayerHideCallback(
-    private val layer: LayerView,
+    private val layer: BaseLayerView,
     private val presenter: LayerStateController,
     layerItem: ComponentWrapper,
 ) : () -> Unit {

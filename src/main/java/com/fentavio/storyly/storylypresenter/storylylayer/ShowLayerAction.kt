@@ -3,7 +3,7 @@ package com.fentavio.storyly.storylypresenter.storylylayer
 import com.fentavio.storyly.data.ComponentWrapper
 
 internal class ShowLayerAction(
-    private val layer: LayerScope,
+    private val layer: BaseLayerView,
     private val controller: LayerStateController,
     componentWrapper: ComponentWrapper
 ): () -> Unit {

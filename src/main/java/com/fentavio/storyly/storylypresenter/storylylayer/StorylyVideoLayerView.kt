@@ -126,8 +126,8 @@ internal class StorylyVideoLayerView(
         thumbnailView.visibility = View.INVISIBLE
     }
 
-    override fun bind(storylyLayerItem: ComponentWrapper) {
-        (storylyLayerItem.component as? StickerLayer)?.let {
+    override fun bindLayerItem(storylyLayerItem: ComponentWrapper) {
+        (storylyLayerItem.content as? StickerLayer)?.let {
             storylyLayer = it
         } ?: return
 
@@ -273,7 +273,7 @@ internal class StorylyVideoLayerView(
         override fun onLoadFailed(
             errorInfo: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Returning true stops Glide from passing the failure on to the target; the layer
@@ -283,10 +283,10 @@ internal class StorylyVideoLayerView(
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             // false lets Glide deliver the resource normally.

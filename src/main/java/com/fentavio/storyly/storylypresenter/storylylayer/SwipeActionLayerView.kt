@@ -160,9 +160,9 @@ internal class SwipeActionLayerView(context: Context) : BaseLayerView(context) {
         removeAllViews()
     }
 
-    fun bindLayerItem(storylyLayerItem: ComponentWrapper) {
+    override fun bindLayerItem(storylyLayerItem: ComponentWrapper) {
         // Other layer types are ignored: no state is stored and onLayerLoad is not called.
-        val swipeActionLayer = storylyLayerItem.layer as? StorylySwipeActionLayer ?: return
+        val swipeActionLayer = storylyLayerItem.content as? StorylySwipeActionLayer ?: return
 
         this.storylyLayerItem = storylyLayerItem
 
@@ -180,9 +180,9 @@ internal class SwipeActionLayerView(context: Context) : BaseLayerView(context) {
         }
 
         // Replaces the white text colour set in init.
-        actionButtonView.setTextColor(swipeActionLayer.textColor.argb)
+        actionButtonView.setTextColor(swipeActionLayer.textColor.color)
         actionButtonView.text = swipeActionLayer.buttonText
-        arrowImageView.setColorFilter(swipeActionLayer.iconColor.argb)
+        arrowImageView.setColorFilter(swipeActionLayer.iconColor.color)
 
         this.onLayerLoad.invoke()
     }
