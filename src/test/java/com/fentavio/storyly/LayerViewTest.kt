@@ -11,6 +11,7 @@ import com.fentavio.storyly.data.ColorWrapper
 import com.fentavio.storyly.data.ComponentWrapper
 import com.fentavio.storyly.data.StoryGroup
 import com.fentavio.storyly.data.StoryItem
+import com.fentavio.storyly.data.StickerLayer
 import com.fentavio.storyly.data.StorylyMediaItem
 import com.fentavio.storyly.data.StorylySwipeActionLayer
 import com.fentavio.storyly.data.StorylyTextLayer
@@ -26,6 +27,8 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -89,5 +92,26 @@ class LayerViewTest {
         PresenterLayerCallback(video, controller, swipe).invoke(0)
         assertSame(video, container.getChildAt(0))
         assertEquals(View.VISIBLE, video.visibility)
+    }
+
+    @Test
+    fun videoLayerReportsItsVideoAndThumbnailFailureAndSizesToTheStory() {
+        val videoUrl = "http://127.0.0.1:1/v.mp4"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoUrl), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val story = StoryItem("st", StorylyMediaItem())
+        val view = StorylyVideoLayerView(context, story, StoryGroup("g", stories = listOf(story)))
+        var duration = -1
+        var failures = 0
+        view.onVideoReady = { duration = it }
+        view.onLayerLoadFail = { failures++ }
+        view.bindLayerItem(ComponentWrapper("video", "v",
+            StickerLayer(10f, 20f, 50f, 25f, thumbnailUrl = "http://127.0.0.1:1/t.png", videoUrl = videoUrl)))
+        StorylyTestSupport.awaitMain { duration >= 0 && failures > 0 }
+        assertEquals(3000, duration)
+        assertEquals(1, failures)
+
+        view.updateLayoutSize(200, 400)
+        val params = view.layoutParams as FrameLayout.LayoutParams
+        assertEquals(listOf(100, 100, 20, 80), listOf(params.width, params.height, params.marginStart, params.topMargin))
     }
 }

@@ -104,8 +104,15 @@ internal data class ButtonLayer(
     }
 }
 
-/** Reads the position that [writePosition] wrote and makes the layer from it. */
-internal open class PositionLayerCreator<T : StorylyLayer>(
+/** A layer kind whose position is all this library reads; the parcel holds x then y. */
+internal abstract class PositionLayer : StorylyLayer() {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeFloat(x)
+        parcel.writeFloat(y)
+    }
+}
+
+internal open class PositionLayerCreator<T : PositionLayer>(
     private val make: (Float, Float) -> T,
     private val array: (Int) -> Array<T?>
 ) : Parcelable.Creator<T> {
@@ -113,45 +120,34 @@ internal open class PositionLayerCreator<T : StorylyLayer>(
     override fun newArray(size: Int): Array<T?> = array(size)
 }
 
-internal fun StorylyLayer.writePosition(parcel: Parcel) {
-    parcel.writeFloat(x)
-    parcel.writeFloat(y)
-}
-
-// Layer kinds the loader only copies and carries: their position is all this library reads.
+// Layer kinds the loader only copies and carries.
 
 @Serializable
-internal data class EmojiLayer(override val x: Float, override val y: Float) : StorylyLayer() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) = writePosition(parcel)
+internal data class EmojiLayer(override val x: Float, override val y: Float) : PositionLayer() {
     companion object CREATOR : PositionLayerCreator<EmojiLayer>(::EmojiLayer, { arrayOfNulls(it) })
 }
 
 @Serializable
-internal data class ImageStickerLayer(override val x: Float, override val y: Float) : StorylyLayer() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) = writePosition(parcel)
+internal data class ImageStickerLayer(override val x: Float, override val y: Float) : PositionLayer() {
     companion object CREATOR : PositionLayerCreator<ImageStickerLayer>(::ImageStickerLayer, { arrayOfNulls(it) })
 }
 
 @Serializable
-internal data class RatingLayer(override val x: Float, override val y: Float) : StorylyLayer() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) = writePosition(parcel)
+internal data class RatingLayer(override val x: Float, override val y: Float) : PositionLayer() {
     companion object CREATOR : PositionLayerCreator<RatingLayer>(::RatingLayer, { arrayOfNulls(it) })
 }
 
 @Serializable
-internal data class PollLayer(override val x: Float, override val y: Float) : StorylyLayer() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) = writePosition(parcel)
+internal data class PollLayer(override val x: Float, override val y: Float) : PositionLayer() {
     companion object CREATOR : PositionLayerCreator<PollLayer>(::PollLayer, { arrayOfNulls(it) })
 }
 
 @Serializable
-internal data class QuizLayer(override val x: Float, override val y: Float) : StorylyLayer() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) = writePosition(parcel)
+internal data class QuizLayer(override val x: Float, override val y: Float) : PositionLayer() {
     companion object CREATOR : PositionLayerCreator<QuizLayer>(::QuizLayer, { arrayOfNulls(it) })
 }
 
 @Serializable
-internal data class CountdownLayer(override val x: Float, override val y: Float) : StorylyLayer() {
-    override fun writeToParcel(parcel: Parcel, flags: Int) = writePosition(parcel)
+internal data class CountdownLayer(override val x: Float, override val y: Float) : PositionLayer() {
     companion object CREATOR : PositionLayerCreator<CountdownLayer>(::CountdownLayer, { arrayOfNulls(it) })
 }
