@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the stories API server of com.fentavio.storyly, which can't be had.
 package com.fentavio.storyly.stub
 
 import com.sun.net.httpserver.HttpExchange

@@ -79,7 +79,10 @@ class StoryDataLoaderTest {
         server.publish("tok-file", response(group("net", story("n1"))))
         context.openFileOutput("stryly-stories-tok-file.json", Context.MODE_PRIVATE)
             .use { it.write(response(group("saved", story("s1"))).toByteArray()) }
-        val fromFile = load(loader(StorylyInit("tok-file")), timeoutMs = 1_500)
+        val events = mutableListOf<StorylyEvent>()
+        val fromFile = load(loader(StorylyInit("tok-file"), events), timeoutMs = 0)
+        StorylyTestSupport.awaitMain { events.isNotEmpty() }
+        assertEquals(listOf(StorylyEvent.StorylyLoadFailed), events)
         assertEquals(listOf("saved"), fromFile.single().groups!!.map { it.id })
         assertEquals(false, fromFile.single().final)
         assertTrue(server.requests.isEmpty())

@@ -1,6 +1,7 @@
 package com.fentavio.storyly
 
 import android.os.Looper
+import com.fentavio.storyly.analytics.StorylyEvent
 import com.fentavio.storyly.analytics.StorylyTracker
 import com.fentavio.storyly.data.StoryDataLoader
 import com.fentavio.storyly.data.StoryGroup
@@ -19,8 +20,8 @@ internal object StorylyTestSupport {
 
     fun response(vararg groups: String) = """{"story_groups":[${groups.joinToString(",")}]}"""
 
-    fun loader(init: StorylyInit) =
-        StoryDataLoader(context, init, StorylyTracker(context, init) { _, _, _, _ -> }, {}, { _, _ -> })
+    fun loader(init: StorylyInit, events: MutableList<StorylyEvent> = mutableListOf()) =
+        StoryDataLoader(context, init, StorylyTracker(context, init) { event, _, _, _ -> events.add(event) }, {}, { _, _ -> })
 
     class Answer(val groups: List<StoryGroup>?, val final: Boolean, val error: String?)
 
