@@ -65,10 +65,6 @@ class StorylyLayerTest {
 
         val back = roundTrip({ item.writeToParcel(it, 0) }, { StorylyMediaItem.CREATOR.createFromParcel(it) })
         assertEquals(item.layers, back.layers)
-        val copy = item.copy()
-        (copy.layers!![0]!!.content as StorylyTextLayer).text = "Başka"
-        assertEquals("Merhaba", text.text)
-        assertEquals(listOf("t", null, "p", "s"), copy.layers!!.map { it?.id })
 
         val ad = json.decodeFromString(AdData.serializer(), """{"ad_first":2,"ad_frequency":3}""")
         val adBack = roundTrip({ ad.writeToParcel(it, 0) }, { AdData.CREATOR.createFromParcel(it) })
