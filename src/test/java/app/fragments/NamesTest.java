@@ -148,8 +148,9 @@ public class NamesTest {
     public void namePageAndTheFavouriteStar() {
         ActivityController<isimler_activity> list = Robolectric.buildActivity(isimler_activity.class,
                 new Intent().putExtra("tur", "0")).setup();
-        WeightTrackerTest.idle();
-        Intent open = tapRow(page(list.get(), NamesFragment.class), "Mehmet");
+        NamesFragment boys = page(list.get(), NamesFragment.class);
+        letter(boys, "M");
+        Intent open = tapRow(boys, "Mehmet");
         list.pause();
         isimler_detay name = Robolectric.buildActivity(isimler_detay.class, open).setup().get();
 

@@ -96,6 +96,7 @@ public class PagesTest {
     private MainActivity main() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 
@@ -161,7 +162,8 @@ public class PagesTest {
     @Test
     public void homeDayPageAndMonthPage() {
         MainActivity main = main();
-        main.findViewById(R.id.home_gunun_sayfasi).performClick();
+        main.getSupportFragmentManager().findFragmentById(R.id.frame).getView()
+                .findViewById(R.id.home_gunun_sayfasi).performClick();
         OrtakFragmentActivity day = open(shadowOf(main).getNextStartedActivity());
         assertEquals("60. Günda Değişimler", text(day, R.id.yazibaslik));
         // day 60 is in week 9, whose size row and pictures the page shows
