@@ -46,9 +46,11 @@ public class NamesTest {
     private DAO dao;
 
     @Before
-    public void openDatabase() {
+    public void savedProfile() {
         dao = new DAO(RuntimeEnvironment.getApplication());
         dao.openWritableDatabase();
+        dao.updateProfile("Ayşe", "Deniz", WeightTrackerTest.day(-70), "0", "");
+        dao.markSettingTrue("tanitim");
     }
 
     private String idOf(String name) {

@@ -13,12 +13,10 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.calrefen.hamileliktakibi.activity.DAO;
+import com.calrefen.hamileliktakibi.activity.MainActivity;
 import com.calrefen.hamileliktakibi.activity.kiloTakip;
-
-import app.fragments.ToolsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,13 +46,13 @@ public class WeightTrackerTest {
         dao.markSettingTrue("tanitim");
     }
 
-    /** Shows the Tools tab's fragment, taps the item and returns the activity it starts. */
+    /** Opens the main screen's Tools tab, taps the item and returns the activity it starts. */
     public static Intent toolsItem(int itemId) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ToolsFragment()).commitNow();
-        host.findViewById(itemId).performClick();
-        return shadowOf(host).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_friends).performClick();
+        idle();
+        main.findViewById(itemId).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     public static String day(int fromToday) {

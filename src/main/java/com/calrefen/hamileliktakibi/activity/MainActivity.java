@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
                 // install.
                 if (!prefs.contains("oyverdimi")) {
 
-                    g.a.d_2.a(MainActivity.this, "Uygulamay\u00c4\u00b1 Oyla", "Uygulamadan ne kadar memnunsunuz?","AppGallery'ide oyla", "Please take a moment and rate us on Google Play", "Buraya t\u00c4\u00b1kla", "\u00c4\u00b0ptal","Oy icin minnetariz", Color.parseColor("#E44643"), Color.WHITE, new g.a.d_2.e_2() {
+                    g.a.d_2.a(MainActivity.this, "Uygulamay\u0131 Oyla", "Uygulamadan ne kadar memnunsunuz?","AppGallery'ide oyla", "Please take a moment and rate us on Google Play", "Buraya t\u0131kla", "\u0130ptal","Oy icin minnetariz", Color.parseColor("#E44643"), Color.WHITE, new g.a.d_2.e_2() {
 
                                 @Override
                                 public void a(int rating) {

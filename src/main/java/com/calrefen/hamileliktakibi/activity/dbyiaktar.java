@@ -60,7 +60,7 @@ public class dbyiaktar extends Activity {
                 // result.
                 myDbHelper.createDatabase();
             } catch (IOException ioe) {
-                throw new Error("Veritaban\u00c4\u00b1 olu\u00c5\u0178turulamad\u00c4\u00b1!");
+                throw new Error("Veritaban\u0131 olu\u015fturulamad\u0131!");
             }
 
             try {
