@@ -1,5 +1,7 @@
 package app.fragments;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.idle;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,10 +85,6 @@ public class HomeTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(View root, int id) {

@@ -1,22 +1,20 @@
 package app.fragments;
 
+import com.calrefen.hamileliktakibi.SavedProfile;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.calrefen.hamileliktakibi.R;
-import com.calrefen.hamileliktakibi.activity.DAO;
 import com.calrefen.hamileliktakibi.activity.MainActivity;
 
-import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class LinksTest {
     @Test
     public void communityCardViewsTheCommunityPageAndInstagramFallsBackToTheWebProfile() {
-        Context ctx = RuntimeEnvironment.getApplication();
-        // nothing listens on port 1: the main screen's remote settings and feed stay offline
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putString("ad_config_url", "http://127.0.0.1:1/reklam.json")
-                .putString("feed_url", "http://127.0.0.1:1/rss.xml").commit();
-        DAO dao = new DAO(ctx);
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayse", "Can", LocalDate.now().minusDays(60).toString("dd.MM.yyyy"), "1", "");
-        dao.markSettingTrue("tanitim");
+        SavedProfile.save(60);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_nearby).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,7 @@
 package app.fragments;
 
+import com.calrefen.hamileliktakibi.SavedProfile;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -47,10 +48,7 @@ public class NamesTest {
 
     @Before
     public void savedProfile() {
-        dao = new DAO(RuntimeEnvironment.getApplication());
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayşe", "Deniz", WeightTrackerTest.day(-70), "0", "");
-        dao.markSettingTrue("tanitim");
+        dao = SavedProfile.save(70);
     }
 
     private String idOf(String name) {
@@ -79,12 +77,12 @@ public class NamesTest {
                 strip.performItemClick(strip.getAdapter().getView(i, null, strip), i, i);
             }
         }
-        WeightTrackerTest.idle();
+        SavedProfile.idle();
     }
 
     /** The rows the page's list shows once the screen is drawn. */
     private static List<View> rows(Fragment page) {
-        WeightTrackerTest.idle();
+        SavedProfile.idle();
         RecyclerView list = page.getView().findViewById(R.id.mRecycler);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
@@ -108,7 +106,7 @@ public class NamesTest {
 
     private static void tab(isimler_activity screen, int index) {
         ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(index).select();
-        WeightTrackerTest.idle();
+        SavedProfile.idle();
     }
 
     @Test
@@ -117,7 +115,7 @@ public class NamesTest {
         assertEquals(isimler_activity.class.getName(), intent.getComponent().getClassName());
         assertEquals("0", intent.getStringExtra("tur"));
         isimler_activity screen = Robolectric.buildActivity(isimler_activity.class, intent).setup().get();
-        WeightTrackerTest.idle();
+        SavedProfile.idle();
         assertEquals("Erkek İsimleri", ((CollapsingToolbarLayout) screen.findViewById(R.id.toolbarCollapse)).getTitle());
 
         NamesFragment boys = page(screen, NamesFragment.class);
@@ -185,7 +183,7 @@ public class NamesTest {
         assertEquals("Favorilerden Çıkarıldı", ShadowToast.getTextOfLatestToast());
         name.finish();
         list.resume();
-        WeightTrackerTest.idle();
+        SavedProfile.idle();
         assertTrue(rows(favourites).isEmpty());
         assertEquals(View.VISIBLE, favourites.getView().findViewById(R.id.fayori_kayit_yok).getVisibility());
     }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the kick counter (tekmetakip), opened from the Tools tab. */
@@ -32,17 +31,14 @@ public class KickCounterTest {
 
     @Before
     public void profileTenWeeksIn() {
-        dao = new DAO(RuntimeEnvironment.getApplication());
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayşe", "Deniz", WeightTrackerTest.day(-70), "0", "");
-        dao.markSettingTrue("tanitim");
+        dao = SavedProfile.save(70);
     }
 
     private void tap(int id, int times) {
         for (int i = 0; i < times; i++) {
             screen.findViewById(id).performClick();
         }
-        WeightTrackerTest.idle();
+        SavedProfile.idle();
     }
 
     private ListView list() {
@@ -87,12 +83,12 @@ public class KickCounterTest {
         assertTrue(cell(0, R.id.tekmesaat).matches("\\d{1,2}:\\d{2}"));
         Cursor row = dao.getWeightHistory("tekme");
         assertEquals("70.Gün", row.getString(row.getColumnIndex("gun")));
-        assertEquals(WeightTrackerTest.day(0), row.getString(row.getColumnIndex("tarih")));
+        assertEquals(SavedProfile.day(0), row.getString(row.getColumnIndex("tarih")));
 
         ListView list = list();
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        WeightTrackerTest.idle();
+        SavedProfile.idle();
         assertEquals(0, list().getCount());
     }
 

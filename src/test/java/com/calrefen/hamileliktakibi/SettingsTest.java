@@ -1,5 +1,7 @@
 package com.calrefen.hamileliktakibi;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.day;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +29,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 /** Job 9: the Settings tab's three date modes, their checks, the save and the weekly alarm. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +37,9 @@ public class SettingsTest {
     private DAO dao;
     private FragmentActivity main;
 
-    static String day(int fromToday) {
-        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
-    }
-
     @Before
     public void savedProfileAndSettingsTab() {
-        dao = new DAO(app);
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayşe", "Deniz", day(-60), "0", "");
-        dao.markSettingTrue("tanitim");
+        dao = SavedProfile.save(60);
         openSettingsTab();
     }
 

@@ -1,5 +1,7 @@
 package com.calrefen.hamileliktakibi;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.day;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,18 +32,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 /** Job 2: the profile setup screen and the date rules its save rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
     static final long DAY = 24L * 60 * 60 * 1000;
     private final Context app = RuntimeEnvironment.getApplication();
-
-    static String daysAgo(int days) {
-        return LocalDate.now().minusDays(days).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
-    }
 
     /** Opens the setup screen, types the date and taps save. */
     private baslangic_ayar save(String date) {
@@ -62,7 +58,7 @@ public class SetupTest {
 
     @Test
     public void validProfileIsSavedSchedulesTheAlarmAndOpensMain() {
-        baslangic_ayar setup = save(daysAgo(60));
+        baslangic_ayar setup = save(day(-60));
 
         assertTrue(setup.isFinishing());
         Intent next = shadowOf(setup).getNextStartedActivity();
@@ -72,14 +68,14 @@ public class SetupTest {
         dao.openWritableDatabase();
         assertEquals("Ayşe", dao.getSettingValue("anne_isim"));
         assertEquals("Deniz", dao.getSettingValue("bebe_isim"));
-        assertEquals(daysAgo(60), dao.getLastPeriodDate());
+        assertEquals(day(-60), dao.getLastPeriodDate());
         assertEquals("1", dao.getSettingValue("cinsiyet"));
         assertTrue(dao.getHintCursor(0).moveToFirst());
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertTrue(prefs.getBoolean("bilgilerkayitli", false));
         assertEquals("Ayşe", prefs.getString("anne", null));
-        assertEquals(daysAgo(60), prefs.getString("tarih", null));
+        assertEquals(day(-60), prefs.getString("tarih", null));
         assertEquals(1, prefs.getInt("cinsiyet", -1));
 
         // 60 days = 8 weeks + 4 days: the next full week is 3 days on, then every 7 days
@@ -103,7 +99,7 @@ public class SetupTest {
 
         // the day count must lie in 2..293
         for (int days : new int[]{300, 294, 1}) {
-            baslangic_ayar setup = save(daysAgo(days));
+            baslangic_ayar setup = save(day(-days));
             assertTrue(ShadowToast.getTextOfLatestToast().contains(days + " Günlük"));
             assertFalse(setup.isFinishing());
             assertNull(shadowOf(setup).getNextStartedActivity());
@@ -117,7 +113,7 @@ public class SetupTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("bilgilerkayitli"));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
-        assertTrue(save(daysAgo(293)).isFinishing());
-        assertTrue(save(daysAgo(2)).isFinishing());
+        assertTrue(save(day(-293)).isFinishing());
+        assertTrue(save(day(-2)).isFinishing());
     }
 }

@@ -1,12 +1,14 @@
 package com.calrefen.hamileliktakibi;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.day;
+import static com.calrefen.hamileliktakibi.SavedProfile.idle;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -23,14 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 /** Job 8: the weight tracker (kiloTakip), opened from the Tools tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +39,7 @@ public class WeightTrackerTest {
 
     @Before
     public void profileTenWeeksIn() {
-        dao = new DAO(RuntimeEnvironment.getApplication());
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayşe", "Deniz", day(-70), "0", "");
-        dao.markSettingTrue("tanitim");
+        dao = SavedProfile.save(70);
     }
 
     /** Opens the main screen's Tools tab, taps the item and returns the activity it starts. */
@@ -53,14 +49,6 @@ public class WeightTrackerTest {
         idle();
         main.findViewById(itemId).performClick();
         return shadowOf(main).getNextStartedActivity();
-    }
-
-    public static String day(int fromToday) {
-        return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user turning a picker: the value changes and the picker reports it. */

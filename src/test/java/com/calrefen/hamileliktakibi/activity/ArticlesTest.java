@@ -1,5 +1,8 @@
 package com.calrefen.hamileliktakibi.activity;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.idle;
+import com.calrefen.hamileliktakibi.SavedProfile;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrefen.hamileliktakibi.R;
 
-import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,14 +38,7 @@ public class ArticlesTest {
     @Before
     public void saveProfile() {
         ctx = RuntimeEnvironment.getApplication();
-        dao = new DAO(ctx);
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayse", "Can", LocalDate.now().minusDays(60).toString("dd.MM.yyyy"), "1", "");
-        dao.markSettingTrue("tanitim");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        dao = SavedProfile.save(60);
     }
 
     private static List<String> rows(ListView list, int id) {

@@ -1,5 +1,8 @@
 package com.calrefen.hamileliktakibi.activity;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.idle;
+import com.calrefen.hamileliktakibi.SavedProfile;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Menu;
 
@@ -25,7 +27,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.roughike.bottombar.BottomBar;
 import com.sun.net.httpserver.HttpServer;
 
-import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,24 +46,13 @@ import app.fragments.ToolsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     /** Nothing listens on port 1 of this machine: the config and feed hosts cannot be reached. */
-    private static final String UNREACHABLE = "http://127.0.0.1:1/";
     private Context ctx;
     private DAO dao;
 
     @Before
     public void saveProfile() {
         ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putString("ad_config_url", UNREACHABLE + "reklam.json")
-                .putString("feed_url", UNREACHABLE + "rss.xml").commit();
-        dao = new DAO(ctx);
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayse", "Can", LocalDate.now().minusDays(60).toString("dd.MM.yyyy"), "1", "");
-        dao.markSettingTrue("tanitim");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        dao = SavedProfile.save(60);
     }
 
     private MainActivity start() {

@@ -1,5 +1,8 @@
 package com.calrefen.hamileliktakibi.activity;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.idle;
+import com.calrefen.hamileliktakibi.SavedProfile;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +16,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,6 @@ import com.calrefen.hamileliktakibi.siniflar.TextViewFont;
 import com.google.android.material.navigation.NavigationView;
 import com.thefinestartist.ytpa.YouTubePlayerActivity;
 
-import org.joda.time.LocalDate;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +49,7 @@ public class PagesTest {
     @Before
     public void saveProfile() {
         ctx = RuntimeEnvironment.getApplication();
-        // nothing listens on port 1: MainActivity's remote settings and feed cannot be reached
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putString("ad_config_url", "http://127.0.0.1:1/r.json")
-                .putString("feed_url", "http://127.0.0.1:1/rss.xml").commit();
-        dao = new DAO(ctx);
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayse", "Can", LocalDate.now().minusDays(60).toString("dd.MM.yyyy"), "1", "");
-        dao.markSettingTrue("tanitim");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        dao = SavedProfile.save(60);
     }
 
     private static Intent pages(String tur, String kacinci) {
@@ -106,7 +95,7 @@ public class PagesTest {
         Menu drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu();
         int[] items = {R.id.ay_ay_gebelik, R.id.hafta_hafta_gebelik, R.id.hafta_hafta_beslenme, R.id.bebekdiyorki};
         String[] titles = {"%d. Ayda Değişimler", "%d. Haftada Değişimler", "%d. Hafta Önerilen Beslenme",
-                "%d. Haftada Can Diyor ki…"};
+                "%d. Haftada Deniz Diyor ki…"};
         for (int i = 0; i < items.length; i++) {
             drawer.performIdentifierAction(items[i], 0);
             OrtakFragmentActivity pages = open(shadowOf(main).getNextStartedActivity());
@@ -204,7 +193,7 @@ public class PagesTest {
         controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
         idle();
         OrtakFragmentActivity activity = controller.get();
-        assertEquals("8. Haftada Can Diyor ki…", text(activity, R.id.yazibaslik));
+        assertEquals("8. Haftada Deniz Diyor ki…", text(activity, R.id.yazibaslik));
         String message = "Anne, ben artık 8 haftalık oldum! Seni her gün daha çok duyuyorum. Seni seviyorum.";
         assertEquals(message, text(activity, R.id.yaziicerik));
 

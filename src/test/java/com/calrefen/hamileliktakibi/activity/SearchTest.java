@@ -1,5 +1,8 @@
 package com.calrefen.hamileliktakibi.activity;
 
+import static com.calrefen.hamileliktakibi.SavedProfile.idle;
+import com.calrefen.hamileliktakibi.SavedProfile;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.calrefen.hamileliktakibi.R;
 
-import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +33,6 @@ import java.util.List;
 /** Job 6: "Arama" from the main screen's menu opens the titles with the search field expanded. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static SearchView find(View view) {
         if (view instanceof SearchView) return (SearchView) view;
         if (view instanceof ViewGroup) {
@@ -59,10 +56,7 @@ public class SearchTest {
 
     @Test
     public void searchFromTheMainMenuNarrowsTheTitlesOfCategoriesThreeToSeventeen() {
-        DAO dao = new DAO(RuntimeEnvironment.getApplication());
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayse", "Can", LocalDate.now().minusDays(60).toString("dd.MM.yyyy"), "1", "");
-        dao.markSettingTrue("tanitim");
+        SavedProfile.save(60);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         main.findViewById(R.id.tab_favorites).performClick();
