@@ -41,18 +41,6 @@ public class KickCounterTest {
         SavedProfile.idle();
     }
 
-    private ListView list() {
-        ListView list = screen.findViewById(R.id.tekmelistid);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 400);
-        return list;
-    }
-
-    private String cell(int row, int id) {
-        return ((TextView) list().getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     private void session(int kicks) {
         tap(R.id.btn_tekmebaslabuton, 1);
         tap(R.id.btnsayacbaslat, kicks);
@@ -64,7 +52,7 @@ public class KickCounterTest {
         Intent intent = WeightTrackerTest.toolsItem(R.id.btnTekmeSayar);
         assertEquals(tekmetakip.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(tekmetakip.class, intent).setup().get();
-        assertEquals(0, list().getCount());
+        assertEquals(0, WeightTrackerTest.list(screen).getCount());
 
         tap(R.id.btn_tekmebaslabuton, 1);
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.btn_tekmebaslabuton).getVisibility());
@@ -76,20 +64,20 @@ public class KickCounterTest {
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_tekmebaslabuton).getVisibility());
         assertEquals("0", ((TextView) screen.findViewById(R.id.tekmeSayisi)).getText().toString());
-        assertEquals(1, list().getCount());
-        assertEquals("3", cell(0, R.id.tekmeAdet));
-        assertEquals("11.Hafta", cell(0, R.id.tekmehafta));
-        assertEquals(elapsed, cell(0, R.id.tekmesure));
-        assertTrue(cell(0, R.id.tekmesaat).matches("\\d{1,2}:\\d{2}"));
+        assertEquals(1, WeightTrackerTest.list(screen).getCount());
+        assertEquals("3", WeightTrackerTest.cell(screen, 0, R.id.tekmeAdet));
+        assertEquals("11.Hafta", WeightTrackerTest.cell(screen, 0, R.id.tekmehafta));
+        assertEquals(elapsed, WeightTrackerTest.cell(screen, 0, R.id.tekmesure));
+        assertTrue(WeightTrackerTest.cell(screen, 0, R.id.tekmesaat).matches("\\d{1,2}:\\d{2}"));
         Cursor row = dao.getWeightHistory("tekme");
         assertEquals("70.Gün", row.getString(row.getColumnIndex("gun")));
         assertEquals(SavedProfile.day(0), row.getString(row.getColumnIndex("tarih")));
 
-        ListView list = list();
+        ListView list = WeightTrackerTest.list(screen);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SavedProfile.idle();
-        assertEquals(0, list().getCount());
+        assertEquals(0, WeightTrackerTest.list(screen).getCount());
     }
 
     @Test
@@ -97,8 +85,8 @@ public class KickCounterTest {
         screen = Robolectric.buildActivity(tekmetakip.class).setup().get();
         session(3);
         session(2);
-        assertEquals(2, list().getCount());
-        assertEquals("2", cell(0, R.id.tekmeAdet));
-        assertEquals("3", cell(1, R.id.tekmeAdet));
+        assertEquals(2, WeightTrackerTest.list(screen).getCount());
+        assertEquals("2", WeightTrackerTest.cell(screen, 0, R.id.tekmeAdet));
+        assertEquals("3", WeightTrackerTest.cell(screen, 1, R.id.tekmeAdet));
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -71,7 +72,8 @@ public class WeightTrackerTest {
         idle();
     }
 
-    private ListView list() {
+    /** Lays out the screen's list (both trackers use the id tekmelistid) and returns it. */
+    static ListView list(Activity screen) {
         ListView list = screen.findViewById(R.id.tekmelistid);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
@@ -79,8 +81,8 @@ public class WeightTrackerTest {
         return list;
     }
 
-    private String cell(int row, int id) {
-        return ((TextView) list().getChildAt(row).findViewById(id)).getText().toString();
+    static String cell(Activity screen, int row, int id) {
+        return ((TextView) list(screen).getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private String text(int id) {
@@ -96,35 +98,35 @@ public class WeightTrackerTest {
         Intent intent = toolsItem(R.id.btnKiloTakip);
         assertEquals(kiloTakip.class.getName(), intent.getComponent().getClassName());
         screen = Robolectric.buildActivity(kiloTakip.class, intent).setup().get();
-        assertEquals(0, list().getCount());
+        assertEquals(0, list(screen).getCount());
 
         // first weight: the seed's "0" row is the last weight, so the change is 0
         add(null, 65, 3);
-        assertEquals(1, list().getCount());
-        assertEquals(day(0), cell(0, R.id.kilotarih));
-        assertEquals("11.Hafta", cell(0, R.id.kilohafta));
-        assertEquals("65.3", cell(0, R.id.kilokilo));
-        assertEquals(oneDecimal(0), cell(0, R.id.kilofark));
+        assertEquals(1, list(screen).getCount());
+        assertEquals(day(0), cell(screen, 0, R.id.kilotarih));
+        assertEquals("11.Hafta", cell(screen, 0, R.id.kilohafta));
+        assertEquals("65.3", cell(screen, 0, R.id.kilokilo));
+        assertEquals(oneDecimal(0), cell(screen, 0, R.id.kilofark));
         assertEquals("65.3", text(R.id.gebelikOncesiKilo));
         assertEquals("65.3", text(R.id.simdiliKilo));
 
         // the pickers start from the last weight; the change is from the last weight
         add(null, 66, 0);
-        assertEquals(2, list().getCount());
-        assertEquals("66.0", cell(0, R.id.kilokilo));
-        assertEquals(oneDecimal(0.7), cell(0, R.id.kilofark));
+        assertEquals(2, list(screen).getCount());
+        assertEquals("66.0", cell(screen, 0, R.id.kilokilo));
+        assertEquals(oneDecimal(0.7), cell(screen, 0, R.id.kilofark));
         assertEquals("65.3", text(R.id.gebelikOncesiKilo));
         assertEquals("66.0", text(R.id.simdiliKilo));
         assertEquals(oneDecimal(0.7), text(R.id.kilofarki));
 
         // tap the newest row and confirm: the summary falls back to the remaining weight
-        ListView list = list();
+        ListView list = list(screen);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(1, list().getCount());
-        assertEquals("65.3", cell(0, R.id.kilokilo));
+        assertEquals(1, list(screen).getCount());
+        assertEquals("65.3", cell(screen, 0, R.id.kilokilo));
         assertEquals("65.3", text(R.id.simdiliKilo));
         assertEquals(oneDecimal(0), text(R.id.kilofarki));
     }
@@ -134,12 +136,12 @@ public class WeightTrackerTest {
         screen = Robolectric.buildActivity(kiloTakip.class).setup().get();
         add(day(3), 70, 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Lütfen Tarihi Kontrol Ediniz.-3 Gün"));
-        assertEquals(0, list().getCount());
+        assertEquals(0, list(screen).getCount());
         assertEquals("0", dao.getLastWeightField("kilo"));
 
         // nothing stored yet: the kilo picker starts at 40, and left there 40 is saved
         add(null, 40, 2);
-        assertEquals("40.2", cell(0, R.id.kilokilo));
+        assertEquals("40.2", cell(screen, 0, R.id.kilokilo));
     }
 
     @Test
@@ -149,8 +151,8 @@ public class WeightTrackerTest {
         add(day(-14), 64, 5);
         // the new row is dated two weeks earlier, so it lists below today's and the summary's
         // first weight is the earlier one; its change is against the last stored weight, 66.0
-        assertEquals("9.Hafta", cell(1, R.id.kilohafta));
-        assertEquals(oneDecimal(-1.5), cell(1, R.id.kilofark));
+        assertEquals("9.Hafta", cell(screen, 1, R.id.kilohafta));
+        assertEquals(oneDecimal(-1.5), cell(screen, 1, R.id.kilofark));
         assertEquals("64.5", text(R.id.gebelikOncesiKilo));
         assertEquals("66.0", text(R.id.simdiliKilo));
         assertEquals(oneDecimal(1.5), text(R.id.kilofarki));
