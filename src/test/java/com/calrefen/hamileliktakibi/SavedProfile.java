@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.calrefen.hamileliktakibi.activity.DAO;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -34,6 +36,24 @@ public final class SavedProfile {
     /** The date fromToday days from today, in the app's "dd.MM.yyyy". */
     public static String day(int fromToday) {
         return LocalDate.now().plusDays(fromToday).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
+    }
+
+    /**
+     * Taps a save button and runs what it posts. Material keeps one SnackbarManager for all the
+     * tests of a run, so a Snackbar that an earlier screen or test left showing would hold this
+     * one back: that manager is dropped first.
+     */
+    public static void tapSave(View button) {
+        try {
+            Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        button.performClick();
+        idle();
     }
 
     public static void idle() {

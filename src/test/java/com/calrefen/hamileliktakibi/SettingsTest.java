@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Job 9: the Settings tab's three date modes, their checks, the save and the weekly alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -54,9 +52,7 @@ public class SettingsTest {
     }
 
     private void save() {
-        main.findViewById(R.id.kaydet_button).performClick();
-        // a second apart, so an earlier Snackbar has left and this one is in
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SavedProfile.tapSave(main.findViewById(R.id.kaydet_button));
     }
 
     private ShadowAlarmManager alarms() {

@@ -12,7 +12,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 /** Job 2: the profile setup screen and the date rules its save rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
@@ -46,9 +43,7 @@ public class SetupTest {
         ((EditText) setup.findViewById(R.id.txt_bebek)).setText("Deniz");
         ((EditText) setup.findViewById(R.id.edit_sonadettarihi)).setText(date);
         setup.findViewById(R.id.radio_erkek).performClick();
-        setup.findViewById(R.id.kaydet_button).performClick();
-        // a second apart, so an earlier Snackbar has left and this one is in
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SavedProfile.tapSave(setup.findViewById(R.id.kaydet_button));
         return setup;
     }
 
