@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrefen.hamileliktakibi.R;
+import com.calrefen.hamileliktakibi.SavedProfile;
 import com.calrefen.hamileliktakibi.activity.DAO;
 import com.calrefen.hamileliktakibi.activity.MainActivity;
 import com.calrefen.hamileliktakibi.activity.OrtakFragmentActivity;
@@ -24,7 +25,6 @@ import com.calrefen.hamileliktakibi.activity.webview;
 import com.calrefen.hamileliktakibi.activity.webviewParametre;
 import com.sun.net.httpserver.HttpServer;
 
-import org.joda.time.LocalDate;
 import org.joda.time.LocalDateTime;
 import org.junit.After;
 import org.junit.Before;
@@ -37,8 +37,6 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 import java.io.StringReader;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Locale;
 
@@ -48,7 +46,7 @@ import app.pregnancy.feed.FeedParser;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private HttpServer server;
-    private String feed;
+    private DAO dao;
 
     /** An RSS date of the feed's zone (+0300) that lies the given minutes before its now. */
     private static String minutesAgo(int minutes) {
@@ -63,23 +61,15 @@ public class HomeTest {
 
     @Before
     public void serveFeed() throws Exception {
-        feed = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel>"
+        dao = SavedProfile.save(60);
+        String feed = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\"><channel>"
                 + "<title>Topluluk</title><link>http://qa.community.example</link>"
                 + item("Bebek ne zaman tekmeler?", "http://qa.community.example/soru/1", "4", minutesAgo(130))
                 + item("Annem&amp;#39;in tavsiyesi", "http://qa.community.example/soru/2?show=2", "0", minutesAgo(25))
                 + "</channel></rss>";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/rss.xml", exchange -> {
-            byte[] body = feed.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        Context ctx = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
-                .putString("feed_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/rss.xml")
-                .putString("ad_config_url", "http://127.0.0.1:1/reklam.json").commit();
+        server = SavedProfile.serve("/rss.xml", feed);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("feed_url", SavedProfile.address(server, "/rss.xml")).commit();
     }
 
     @After
@@ -94,16 +84,10 @@ public class HomeTest {
     @Test
     public void homeShowsTodayItsLinksAndTheFeed() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        DAO dao = new DAO(ctx);
-        dao.openWritableDatabase();
-        LocalDate lastPeriod = LocalDate.now().minusDays(60);
-        dao.updateProfile("Ayse", "Can", lastPeriod.toString("dd.MM.yyyy"), "1", "");
-        dao.markSettingTrue("tanitim");
-
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         View home = activity.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
-        String due = lastPeriod.plusDays(280).toString("dd.MM.yyyy");
+        String due = SavedProfile.day(280 - 60);
         assertEquals(ctx.getString(R.string.home_day, 60), text(home, R.id.home_gun));
         assertEquals(ctx.getString(R.string.home_week, 9), text(home, R.id.home_hafta));
         assertEquals(ctx.getString(R.string.home_due_date, due), text(home, R.id.home_dogum_tarihi));
@@ -149,7 +133,7 @@ public class HomeTest {
     private static FeedParser parse(String xml) throws Exception {
         XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
         parser.setInput(new StringReader(xml));
-        FeedParser feedParser = new FeedParser("http://127.0.0.1:1/rss.xml", RuntimeEnvironment.getApplication());
+        FeedParser feedParser = new FeedParser(SavedProfile.UNREACHABLE + "rss.xml", RuntimeEnvironment.getApplication());
         feedParser.parseFeed(parser);
         return feedParser;
     }

@@ -16,7 +16,6 @@ import android.preference.PreferenceManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.calrefen.hamileliktakibi.activity.DAO;
 import com.calrefen.hamileliktakibi.activity.DatabaseHelper;
 import com.calrefen.hamileliktakibi.activity.OrtakFragmentActivity;
 import com.calrefen.hamileliktakibi.activity.baslangic_ayar;
@@ -26,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-
 /** Job 13: boot re-sets the weekly alarm; the alarm posts this week's "baby says" notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
@@ -36,10 +32,7 @@ public class AlarmTest {
 
     @Test
     public void bootSetsTheAlarmWhoseBroadcastPostsTheWeeksNotification() throws Exception {
-        DAO dao = new DAO(app);
-        dao.openWritableDatabase();
-        dao.updateProfile("Ayşe", "Deniz",
-                LocalDate.now().minusDays(60).format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), "0", "");
+        SavedProfile.save(60);
         // the week-8 page of "baby says" (category 20, titled by its week), assembled from three tables
         SQLiteDatabase db = new DatabaseHelper(app).openDatabase();
         db.delete("yazilar", "kat_id=20 and baslik='8'", null);

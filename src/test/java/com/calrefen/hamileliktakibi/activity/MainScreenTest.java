@@ -33,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import app.fragments.CategoryFragment;
 import app.fragments.HomeFragment;
@@ -45,7 +43,6 @@ import app.fragments.ToolsFragment;
 /** Job 3: the main screen (tabs, drawer, search item, back, rating dialog) and the remote ad settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    /** Nothing listens on port 1 of this machine: the config and feed hosts cannot be reached. */
     private Context ctx;
     private DAO dao;
 
@@ -182,17 +179,10 @@ public class MainScreenTest {
     public void servedConfigIsStoredUpToAFieldThatFailsToParse() throws Exception {
         String json = "{\"Hamilelik_takibi\":{\"sure\":\"60000\",\"reklam_banner50_admanager\":\"0\","
                 + "\"reklam_banner100_admanager\":\"x\",\"reklam_banner250_admanager\":\"0\"}}";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/reklam.json", exchange -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = SavedProfile.serve("/reklam.json", json);
         try {
             PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("ad_config_url",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/reklam.json").commit();
+                    SavedProfile.address(server, "/reklam.json")).commit();
             runAdConfigTask();
         } finally {
             server.stop(0);
