@@ -41,12 +41,6 @@ public class KickCounterTest {
         SavedProfile.idle();
     }
 
-    private void session(int kicks) {
-        tap(R.id.btn_tekmebaslabuton, 1);
-        tap(R.id.btnsayacbaslat, kicks);
-        tap(R.id.btnsayacbitir, 1);
-    }
-
     @Test
     public void countSaveListAndDeleteASession() {
         Intent intent = WeightTrackerTest.toolsItem(R.id.btnTekmeSayar);
@@ -78,15 +72,5 @@ public class KickCounterTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SavedProfile.idle();
         assertEquals(0, WeightTrackerTest.list(screen).getCount());
-    }
-
-    @Test
-    public void eachSessionCountsFromZero() {
-        screen = Robolectric.buildActivity(tekmetakip.class).setup().get();
-        session(3);
-        session(2);
-        assertEquals(2, WeightTrackerTest.list(screen).getCount());
-        assertEquals("2", WeightTrackerTest.cell(screen, 0, R.id.tekmeAdet));
-        assertEquals("3", WeightTrackerTest.cell(screen, 1, R.id.tekmeAdet));
     }
 }

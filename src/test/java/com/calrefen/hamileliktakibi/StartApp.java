@@ -24,7 +24,8 @@ import java.io.FileOutputStream;
 /**
  * The README's start command (not part of the test suite): launches the manifest's launcher
  * activity as the system would, follows the activities it starts until one stays in front, and
- * writes a PNG of that screen (target/start.png, or -Dstart.png=PATH).
+ * writes a PNG of that screen (target/start.png, or -Dstart.png=PATH) and one of the launcher's own
+ * start screen as it first shows (target/launcher.png, or -Dlauncher.png=PATH).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,8 +39,11 @@ public class StartApp {
         Activity front = null;
         while (intent != null) {
             String name = launcher != null ? launcher.activityInfo.name : intent.getComponent().getClassName();
-            launcher = null;
             front = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+            if (launcher != null) {
+                System.out.println("Start screen: " + write(front, "launcher.png"));
+            }
+            launcher = null;
             intent = null;
             // background start-up work hands over within a few seconds, or this screen stays
             for (int i = 0; i < 60 && intent == null; i++) {
@@ -48,14 +52,19 @@ public class StartApp {
                 intent = shadowOf(front).getNextStartedActivity();
             }
         }
-        View root = front.getWindow().getDecorView();
+        File png = write(front, "start.png");
+        System.out.println("Activity in front: " + front.getClass().getName());
+        System.out.println("Screenshot: " + png);
+    }
+
+    private static File write(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
+        File png = new File(System.getProperty(name, "target/" + name)).getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Activity in front: " + front.getClass().getName());
-        System.out.println("Screenshot: " + png);
+        return png;
     }
 }

@@ -15,7 +15,6 @@ public final class AdCallbacks {
     }
 
     public static LoadAdError noFill() {
-        return new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL,
-                "No ad to show (ads are not served in this build).");
+        return new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL);
     }
 }

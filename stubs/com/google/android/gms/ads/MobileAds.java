@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads' MobileAds: start-up of the (absent) SDK. Initialisation
-// completes at once with no ad networks; the volume and request settings are kept for the
-// process.
+// completes at once with no ad networks; the volume and request settings do nothing here.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,10 +8,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class MobileAds {
-    private static float appVolume = 1f;
-    private static RequestConfiguration requestConfiguration =
-            new RequestConfiguration.Builder().build();
-
     private MobileAds() {
     }
 
@@ -30,10 +25,8 @@ public final class MobileAds {
 
     /** Volume of video ads, 0 (muted) to 1 (full). */
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

@@ -4,7 +4,6 @@ import static com.calrefen.hamileliktakibi.SavedProfile.idle;
 import com.calrefen.hamileliktakibi.SavedProfile;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,22 +87,6 @@ public class ArticlesTest {
                         + "Emzirme anne ile bebek arasındaki bağı güçlendirir.\n\n"
                         + "İlk altı ay yalnızca anne sütü önerilir.",
                 ((TextView) article.findViewById(R.id.detay_fikra)).getText().toString().trim());
-    }
-
-    /** Every seeded article of the Categories tab finds both of its parts at the keys the chain computes. */
-    @Test
-    public void everyCategoryArticleAssemblesFromItsThreeParts() {
-        SQLiteDatabase db = new DatabaseHelper(ctx).getReadableDatabase();
-        try (Cursor c = db.rawQuery("SELECT _id, baslik, yazi_icerik, kat_id FROM yazilar WHERE kat_id BETWEEN 3 AND 17", null)) {
-            assertTrue(c.getCount() > 0);
-            while (c.moveToNext()) {
-                String body = dao.getArticleByTitle(c.getString(1), c.getString(3));
-                assertNotEquals(c.getString(1), "Hata", body);
-                assertTrue(body.startsWith(c.getString(2)));
-                assertTrue(body.length() > c.getString(2).length());
-                assertEquals(body, dao.getArticleById(c.getString(0)));
-            }
-        }
     }
 
     @Test

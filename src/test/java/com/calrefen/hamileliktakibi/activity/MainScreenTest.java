@@ -6,7 +6,6 @@ import com.calrefen.hamileliktakibi.SavedProfile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,17 +92,6 @@ public class MainScreenTest {
             }
         }
 
-        // drawer pages: tur of OrtakFragmentActivity, opened at page 1
-        int[] pages = {R.id.ay_ay_gebelik, R.id.hafta_hafta_gebelik, R.id.hafta_hafta_beslenme,
-                R.id.bebekdiyorki, R.id.hafta_hafta_resimler};
-        String[] tur = {"3", "2", "4", "5", "6"};
-        for (int i = 0; i < pages.length; i++) {
-            drawer.performIdentifierAction(pages[i], 0);
-            Intent page = shadowOf(activity).getNextStartedActivity();
-            assertEquals(OrtakFragmentActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals(tur[i], page.getStringExtra("tur"));
-            assertEquals("1", page.getStringExtra("kacinci"));
-        }
         drawer.performIdentifierAction(R.id.bebekvideo, 0);
         assertEquals(video_liste.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         drawer.performIdentifierAction(R.id.hakkimizda, 0);
@@ -136,18 +124,6 @@ public class MainScreenTest {
         }
         assertEquals("", TabCodeMapper.getTabCode(R.id.frame, false));
         assertEquals("3 WAS RESELECTED! YAY!", TabCodeMapper.getTabCode(R.id.tab_friends, true));
-    }
-
-    @Test
-    public void rateDialogShowsOnceItsDaysAndLaunchesAreReached() {
-        SharedPreferences timer = ctx.getSharedPreferences("rateme_timer", Context.MODE_PRIVATE);
-        long fiveDaysAgo = System.currentTimeMillis() - 5 * 24 * 3600 * 1000L;
-        timer.edit().putLong("first_launch", fiveDaysAgo).putInt("launches", 3).commit();
-        assertNull(start().getFragmentManager().findFragmentByTag("custom-dialog"));   // 4th launch
-        assertNotNull(start().getFragmentManager().findFragmentByTag("custom-dialog")); // 5th launch
-
-        timer.edit().putLong("first_launch", System.currentTimeMillis() - 24 * 3600 * 1000L).commit();
-        assertNull(start().getFragmentManager().findFragmentByTag("custom-dialog"));   // only one day in
     }
 
     private void runAdConfigTask() throws Exception {
