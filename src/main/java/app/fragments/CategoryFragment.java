@@ -103,6 +103,17 @@ public class CategoryFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        cursor.close();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        dao.close();
+        super.onDestroy();
+    }
 
     public void openCategory(String catId, String catName) {
 

@@ -96,6 +96,7 @@ public class FavoriteNamesFragment extends Fragment {
             favorites.add(namesa);
             count++;
         }
+        cursor.close();
         // count always equals favorites.size() here.
         if (count > 0) {
             emptyView.setVisibility(View.INVISIBLE);

@@ -62,6 +62,9 @@ public class NamesByLetterFragment extends Fragment {
             namesa = new NameItem(id,isim, anlami, R.id.playerImage);
             names.add(namesa);
         }
+        cursor.close();
+        // Told of the refilled list even when it is empty, so no stale row stays shown.
+        adapter.notifyDataSetChanged();
         if (names.size()>=1)
         recyclerView.setAdapter(adapter);
     }

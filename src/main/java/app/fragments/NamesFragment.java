@@ -52,7 +52,10 @@ public class NamesFragment extends Fragment {
             NameItem nameItem = new NameItem(id, title, desc, R.id.playerImage);
             names.add(nameItem);
         }
-        // When no row matches, setAdapter is skipped and the adapter is not set again.
+        cursor.close();
+        // When no row matches, setAdapter is skipped and the adapter is not set again; it is told
+        // of the refilled list either way, so no stale row stays shown.
+        nameAdapter.notifyDataSetChanged();
         if (names.size() >= 1) {
             namesList.setAdapter(nameAdapter);
         }

@@ -35,8 +35,8 @@ public class SettingsFragment extends Fragment {
     private BootstrapButton saveButton;
     private MaterialEditText motherNameField, babyNameField, otherDateField;
     /**
-     * 1 after the first radio button below is tapped and 0 after the second; 0 until either is
-     * tapped, since nothing here reads it back from storage.
+     * 1 for the first radio button below and 0 for the second; loaded from the stored "cinsiyet"
+     * and changed by a tap on either.
      */
     private int babyGender = 0;
     /**
@@ -50,10 +50,9 @@ public class SettingsFragment extends Fragment {
     DAO dao;
     private RadioButton lastPeriodRadio, birthDateRadio, unknownDateRadio;
     /**
-     * Static, so every instance shares one reference and each onCreateView rebinds it to the
-     * newest view.
+     * Each onCreateView rebinds it to the newest view.
      */
-    static MaterialEditText lastPeriodField;
+    MaterialEditText lastPeriodField;
     /**
      * 1 only after the third date option is chosen; on save 1 cancels the alarm and anything else
      * schedules it.
@@ -69,6 +68,12 @@ public class SettingsFragment extends Fragment {
         babyNameField.setText(dao.getSettingValue("bebe_isim"));
         lastPeriodField.setText(dao.getSettingValue("son_adet_tarih"));
         otherDateField.setText(dao.getSettingValue("alan3"));
+        babyGender = Integer.parseInt(dao.getSettingValue("cinsiyet"));
+        if (babyGender == 1) {
+            maleRadio.setChecked(true);
+        } else {
+            femaleRadio.setChecked(true);
+        }
         // A missing or non-numeric stored value falls back to 0 here and to 1 below, which means
         // the last-period layout.
         try {
@@ -116,6 +121,12 @@ public class SettingsFragment extends Fragment {
         // straight away.
         dao = new DAO(getActivity());
         dao.openWritableDatabase();
+    }
+
+    @Override
+    public void onDestroy() {
+        dao.close();
+        super.onDestroy();
     }
 
     @Override

@@ -130,6 +130,15 @@ public class HomeTest {
         assertEquals("http://qa.community.example/soru/2?show=2", topic.getStringExtra("adres"));
     }
 
+    @Test
+    public void anUnreachableFeedStopsLoadingWithNoItems() throws Exception {
+        FeedParser feed = new FeedParser(SavedProfile.UNREACHABLE + "rss.xml", RuntimeEnvironment.getApplication());
+        feed.fetch();
+        for (int i = 0; i < 100 && feed.loading; i++) Thread.sleep(50);
+        assertFalse(feed.loading);
+        assertEquals(0, feed.getItems().size());
+    }
+
     private static FeedParser parse(String xml) throws Exception {
         XmlPullParser parser = XmlPullParserFactory.newInstance().newPullParser();
         parser.setInput(new StringReader(xml));

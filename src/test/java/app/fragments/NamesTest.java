@@ -134,6 +134,23 @@ public class NamesTest {
         Intent open = tapRow(boys, "Murat");
         assertEquals(isimler_detay.class.getName(), open.getComponent().getClassName());
         assertEquals(idOf("Murat"), open.getStringExtra("isimId"));
+        // a letter left without names empties the list the last letter filled
+        dao.deleteRow(idOf("Jan"), "yazilar");
+        letter(boys, "J");
+        assertTrue(rows(boys).isEmpty());
+        // each load gives its cursor back
+        List<Cursor> loads = new ArrayList<>();
+        boys.dao = new DAO(screen) {
+            @Override
+            public Cursor getArticlesByCategories(String first, String second, String keyword) {
+                Cursor cursor = super.getArticlesByCategories(first, second, keyword);
+                loads.add(cursor);
+                return cursor;
+            }
+        };
+        boys.dao.openWritableDatabase();
+        letter(boys, "M");
+        assertTrue(loads.get(0).isClosed());
 
         tab(screen, 1);
         assertEquals("Kız İsimleri", ((CollapsingToolbarLayout) screen.findViewById(R.id.toolbarCollapse)).getTitle());
@@ -142,6 +159,9 @@ public class NamesTest {
         letter(girls, "Z");
         assertEquals(Arrays.asList("Zehra", "Zeynep"), names(girls.names));
         assertEquals(idOf("Zeynep"), tapRow(girls, "Zeynep").getStringExtra("isimId"));
+        dao.deleteRow(idOf("Jale"), "yazilar");
+        letter(girls, "J");
+        assertTrue(rows(girls).isEmpty());
     }
 
     @Test

@@ -43,8 +43,8 @@ public class FeedParser {
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream in = conn.getInputStream();
-                    // A parse failure leaves loading at true, and the list keeps only the items
-                    // read up to that point.
+                    // A parse failure also ends loading, and the list keeps only the items read
+                    // up to that point.
                     FeedParser.this.xmlFactory = XmlPullParserFactory.newInstance();
                     XmlPullParser parser = FeedParser.this.xmlFactory.newPullParser();
                     // Namespace processing is off, so tag names are matched exactly as written.
@@ -55,6 +55,8 @@ public class FeedParser {
                     in.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed fetch ends loading too, so a polling caller shows the empty list.
+                    FeedParser.this.loading = false;
                 }
 
             }
@@ -113,6 +115,7 @@ public class FeedParser {
             this.loading = false;
         } catch (Exception e) {
             e.printStackTrace();
+            this.loading = false;
         }
 
     }

@@ -84,6 +84,17 @@ public class SettingsTest {
     }
 
     @Test
+    public void theStoredGenderIsShownAndKeptWhenOnlyANameChanges() {
+        dao.updateSetting("cinsiyet", "1");
+        openSettingsTab();
+        assertTrue(((RadioButton) main.findViewById(R.id.radio_erkek)).isChecked());
+        field(R.id.txt_anne).setText("Elif");
+        save();
+        assertEquals("Elif", dao.getSettingValue("anne_isim"));
+        assertEquals("1", dao.getSettingValue("cinsiyet"));
+    }
+
+    @Test
     public void dueDateModeFillsTheLastPeriodAndIsRestoredOnReopen() {
         main.findViewById(R.id.radiodogumtar).performClick();
         assertEquals(View.GONE, field(R.id.edit_sonadettarihi).getVisibility());

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +81,10 @@ public class SetupTest {
         assertEquals(3, inDays);
         assertEquals(AlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        // opened again, the setup shows the saved gender checked
+        baslangic_ayar again = Robolectric.buildActivity(baslangic_ayar.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.radio_erkek)).isChecked());
     }
 
     @Test

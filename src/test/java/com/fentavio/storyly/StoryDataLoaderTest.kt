@@ -1,6 +1,7 @@
 package com.fentavio.storyly
 
 import android.content.Context
+import com.android.volley.NetworkDispatcher
 import com.fentavio.storyly.StorylyTestSupport.context
 import com.fentavio.storyly.StorylyTestSupport.group
 import com.fentavio.storyly.StorylyTestSupport.load
@@ -80,11 +81,11 @@ class StoryDataLoaderTest {
         context.openFileOutput("stryly-stories-tok-file.json", Context.MODE_PRIVATE)
             .use { it.write(response(group("saved", story("s1"))).toByteArray()) }
         val events = mutableListOf<StorylyEvent>()
-        val fromFile = load(loader(StorylyInit("tok-file"), events), timeoutMs = 0)
-        StorylyTestSupport.awaitMain { events.isNotEmpty() }
+        val fromFile = load(loader(StorylyInit("tok-file"), events))
         assertEquals(listOf(StorylyEvent.StorylyLoadFailed), events)
-        assertEquals(listOf("saved"), fromFile.single().groups!!.map { it.id })
-        assertEquals(false, fromFile.single().final)
+        assertEquals(listOf("saved"), fromFile[0].groups!!.map { it.id })
+        assertEquals(listOf(false, true), fromFile.map { it.final })
+        assertTrue(fromFile[1].error!!.startsWith("API data load failed. Reason: "))
         assertTrue(server.requests.isEmpty())
 
         server.publish("tok-get", response(group("cdn", story("c1"))))
@@ -103,6 +104,26 @@ class StoryDataLoaderTest {
         assertEquals(true, prefs.getBoolean("g1_s1", false))
         assertEquals(listOf("g2", "g1"), again.groups!!.map { it.id })
         assertTrue(again.groups!![1].seen)
+    }
+
+    @Test
+    fun seenFlagsSurviveAReloadFromMemory() {
+        server.publish("tok-seen-mem", response(group("g1", story("s1"), priority = 1), group("g2", story("s2"), priority = 2)))
+        val loader = loader(StorylyInit("tok-seen-mem"))
+        load(loader).single().groups!!.first { it.id == "g1" }.stories.single().seen = true
+        assertEquals(listOf("g2", "g1"), load(loader).single().groups!!.map { it.id })
+        assertEquals(1, server.requests.size)
+    }
+
+    @Test
+    fun loadsOfOneLoaderShareOneRequestQueue() {
+        server.publish("tok-threads", response(group("t", story("t1"))))
+        val loader = loader(StorylyInit("tok-threads"))
+        fun dispatchers() = Thread.getAllStackTraces().keys.count { it is NetworkDispatcher }
+        load(loader, useCache = false)
+        val afterFirst = dispatchers()
+        load(loader, useCache = false)
+        assertEquals(afterFirst, dispatchers())
     }
 
     @Test

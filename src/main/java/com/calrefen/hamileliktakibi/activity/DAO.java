@@ -127,12 +127,13 @@ public class DAO {
      */
     public String getArticleByTitle(String baslik, String kat_id) {
         baslangic_ayar calc = new baslangic_ayar();
+        Cursor cursor = null;
         try {
             String sql = "SELECT baslik,yazi_icerik,gecici,_id,kat_id FROM yazilar WHERE kat_id = ? and baslik=?";
 
             // The title is bound as a parameter, so any SQL-style quoting must be removed first.
             // Otherwise the quotes would be matched literally and no row would be found.
-            Cursor cursor = database.rawQuery(sql, new String[]{kat_id, unquoteLiteral(baslik)});
+            cursor = database.rawQuery(sql, new String[]{kat_id, unquoteLiteral(baslik)});
             cursor.moveToFirst();
 
             final String yazi_icerik = cursor.getString(cursor.getColumnIndex("yazi_icerik"));
@@ -147,6 +148,8 @@ public class DAO {
             return yazi_icerik + getContentFromTable2(String.valueOf(val1)) + getContentFromTable1(String.valueOf(val2));
         } catch (Exception e) {
             return errorText;
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -156,15 +159,17 @@ public class DAO {
      */
     public String getContentFromTable1(String deg){
         String sql = "SELECT deg,icerik FROM tum_icerik_1 WHERE deg = ?";
-        Cursor cursor = database.rawQuery(sql, new String[]{deg});
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("icerik"));
+        try (Cursor cursor = database.rawQuery(sql, new String[]{deg})) {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex("icerik"));
+        }
     }
     public String getContentFromTable2(String deg){
         String sql = "SELECT deg,icerik FROM tum_icerik_2 WHERE deg = ?";
-        Cursor cursor = database.rawQuery(sql, new String[]{deg});
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex("icerik"));
+        try (Cursor cursor = database.rawQuery(sql, new String[]{deg})) {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndex("icerik"));
+        }
     }
 
     /**
@@ -173,10 +178,11 @@ public class DAO {
      */
     public String searchArticle(String baslik,String kat_id){
         baslangic_ayar calc=new baslangic_ayar();
+        Cursor cursor=null;
         try{
             String sql = "SELECT baslik,yazi_icerik,gecici,_id,kat_id FROM yazilar WHERE kat_id = ? and baslik like ?";
 
-            Cursor cursor = database.rawQuery(sql, new String[]{kat_id, "%"+baslik+"%"});
+            cursor = database.rawQuery(sql, new String[]{kat_id, "%"+baslik+"%"});
             cursor.moveToFirst();
 
             final String yazi_icerik = cursor.getString(cursor.getColumnIndex("yazi_icerik"));
@@ -187,6 +193,8 @@ public class DAO {
             return  yazi_icerik+getContentFromTable2(String.valueOf(val1))+ getContentFromTable1(String.valueOf(val2));
         }catch (Exception e){
             return errorText;
+        }finally {
+            if(cursor!=null) cursor.close();
         }
     }
 
@@ -199,28 +207,29 @@ public class DAO {
         baslangic_ayar calc=new baslangic_ayar();
         String sql = "SELECT * FROM yazilar WHERE _id = ?";
 
-        Cursor cursor = database.rawQuery(sql, new String[]{id});
-        cursor.moveToFirst();
+        try (Cursor cursor = database.rawQuery(sql, new String[]{id})) {
+            cursor.moveToFirst();
 
-        final String yazi_icerik = cursor.getString(cursor.getColumnIndex("yazi_icerik"));
-        final int gecici = Integer.parseInt(cursor.getString(cursor.getColumnIndex("gecici")));
-        final int articleId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
-        final int val1= calc.calcFirstPart(articleId,gecici);
-        final int val2= calc.calcSecondPart(articleId,gecici,val1);
-        return  yazi_icerik+getContentFromTable2(String.valueOf(val1))+ getContentFromTable1(String.valueOf(val2));
-
+            final String yazi_icerik = cursor.getString(cursor.getColumnIndex("yazi_icerik"));
+            final int gecici = Integer.parseInt(cursor.getString(cursor.getColumnIndex("gecici")));
+            final int articleId = Integer.parseInt(cursor.getString(cursor.getColumnIndex("_id")));
+            final int val1= calc.calcFirstPart(articleId,gecici);
+            final int val2= calc.calcSecondPart(articleId,gecici,val1);
+            return  yazi_icerik+getContentFromTable2(String.valueOf(val1))+ getContentFromTable1(String.valueOf(val2));
+        }
     }
     /**
      * Row 1 is excluded, and the row with the smallest gecengun wins. An empty result gives "0"
      * rather than throwing.
      */
     public String getWeightField(String kolon){
-        Cursor cursor = database.rawQuery("SELECT * FROM kilo where _id>1 order by gecengun asc", null);
-        cursor.moveToFirst();
-        if(cursor.moveToFirst()) {
-            return cursor.getString(cursor.getColumnIndex(kolon));
-        }else{
-            return "0";
+        try (Cursor cursor = database.rawQuery("SELECT * FROM kilo where _id>1 order by gecengun asc", null)) {
+            cursor.moveToFirst();
+            if(cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex(kolon));
+            }else{
+                return "0";
+            }
         }
     }
 
@@ -271,6 +280,14 @@ public class DAO {
      */
     public void openWritableDatabase() throws SQLException {
         database=databaseHelper.getWritableDatabase();
+    }
+
+    /**
+     * Closes the database that openWritableDatabase opened; a screen calls it once, when it is
+     * destroyed.
+     */
+    public void close() {
+        databaseHelper.close();
     }
 
     /**
@@ -435,9 +452,10 @@ public class DAO {
     }
     public String getArticleImage(String baslik){
         String sql = "SELECT resim FROM yazilar WHERE kat_id=1 and baslik =?";
-        Cursor cursor = database.rawQuery(sql, new String[]{unquoteLiteral(baslik)});
-        cursor.moveToFirst();
-        return  cursor.getString(cursor.getColumnIndex("resim"));
+        try (Cursor cursor = database.rawQuery(sql, new String[]{unquoteLiteral(baslik)})) {
+            cursor.moveToFirst();
+            return  cursor.getString(cursor.getColumnIndex("resim"));
+        }
     }
     public void scheduleWeeklyAlarm(Context context){
         // Cancelling first, with the same AlarmReceiver intent and request code 1, means repeated
@@ -502,9 +520,10 @@ public class DAO {
      */
     public String getLastWeightField(String kolon){
         String sql = "SELECT * FROM kilo order by gecengun desc,_id desc";
-        Cursor cursor = database.rawQuery(sql, null);
-        cursor.moveToFirst();
-        return  cursor.getString(cursor.getColumnIndex(kolon));
+        try (Cursor cursor = database.rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return  cursor.getString(cursor.getColumnIndex(kolon));
+        }
     }
 
 
@@ -521,9 +540,10 @@ public class DAO {
      * Reads the single settings row, _id 1. Date helpers expect its value in "dd.MM.yyyy".
      */
     public String getLastPeriodDate(){
-        Cursor cursor = database.rawQuery("SELECT son_adet_tarih FROM ayarlar WHERE _id =1", null);
-        cursor.moveToFirst();
-        return  cursor.getString(cursor.getColumnIndex("son_adet_tarih"));
+        try (Cursor cursor = database.rawQuery("SELECT son_adet_tarih FROM ayarlar WHERE _id =1", null)) {
+            cursor.moveToFirst();
+            return  cursor.getString(cursor.getColumnIndex("son_adet_tarih"));
+        }
     }
 
     /**
@@ -732,12 +752,13 @@ public class DAO {
      */
     public String getSettingValue(String field){
         String sql="SELECT * FROM ayarlar where _id=1 and "+field+" IS NOT NULL";
-        Cursor cursor= database.rawQuery(sql,null);
-        if(cursor.moveToFirst()) {
-            return cursor.getString(cursor.getColumnIndex(field));
+        try (Cursor cursor= database.rawQuery(sql,null)) {
+            if(cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex(field));
 
-        }else{
-            return "";
+            }else{
+                return "";
+            }
         }
     }
 
@@ -806,11 +827,12 @@ public class DAO {
      */
     public String getDataValue(String id,String field){
         String sql = "SELECT * FROM veriler WHERE _id =?";
-        Cursor cursor = database.rawQuery(sql, new String[]{id});
-        if(cursor.moveToFirst()) {
-            return cursor.getString(cursor.getColumnIndex(field));
-        }else{
-            return errorText;
+        try (Cursor cursor = database.rawQuery(sql, new String[]{id})) {
+            if(cursor.moveToFirst()) {
+                return cursor.getString(cursor.getColumnIndex(field));
+            }else{
+                return errorText;
+            }
         }
     }
 

@@ -140,13 +140,15 @@ public class List_yazilar extends AppCompatActivity {
                 cursorAdapter.getFilter().filter(query.toUpperCase());
 
                 // Each submitted query rebuilds the list from a new DAO search limited to the
-                // current category.
+                // current category; the replaced list's cursor is closed.
+                Cursor previous = cursor;
                 cursor = db.searchTitlesByKeyword(category, query);
                 cursorAdapter =
                         new SimpleCursorAdapter(List_yazilar.this, R.layout.z_list_view_yazilar,
                                 cursor, columns, new int[]{R.id.member_id, R.id.member_name});
 
                 listView.setAdapter(cursorAdapter);
+                previous.close();
 
                 return true;
             }
@@ -158,13 +160,16 @@ public class List_yazilar extends AppCompatActivity {
                 System.out.println("on text chnge text: " + query);
 
 
-                // Every text change runs a new category search and swaps in a fresh adapter.
+                // Every text change runs a new category search and swaps in a fresh adapter; the
+                // replaced list's cursor is closed.
+                Cursor previous = cursor;
                 cursor = db.searchTitlesByKeyword(category, query.toUpperCase());
                 cursorAdapter =
                         new SimpleCursorAdapter(List_yazilar.this, R.layout.z_list_view_yazilar,
                                 cursor, columns, new int[]{R.id.member_id, R.id.member_name});
 
                 listView.setAdapter(cursorAdapter);
+                previous.close();
 
                 return true;
             }
@@ -203,5 +208,11 @@ public class List_yazilar extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        db.close();
+        super.onDestroy();
+    }
 
 }

@@ -512,6 +512,11 @@ public final class PregnancyDetailFragment extends Fragment
     public void onDestroyView()
     {
         super.onDestroyView();
+        // The slides stop with the view; a view made again from the back stack schedules them on
+        // a fresh timer.
+        timer.cancel();
+        timer = new Timer();
+        handler.removeCallbacks(slideRunnable);
         rootView = null;
     }
 

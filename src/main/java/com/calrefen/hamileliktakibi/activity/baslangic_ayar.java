@@ -31,10 +31,9 @@ import java.util.Calendar;
 public class baslangic_ayar extends AppCompatActivity {
 
     /**
-     * Static, so one field is shared by every instance of this screen. The focus listener, the
-     * date callback and the save handler all read it.
+     * The focus listener, the date callback and the save handler all read it.
      */
-    static MaterialEditText dateEdit;
+    MaterialEditText dateEdit;
     private BootstrapButton saveButton;
     private MaterialEditText motherNameEdit;
     private MaterialEditText babyNameEdit;
@@ -210,9 +209,9 @@ public class baslangic_ayar extends AppCompatActivity {
             gender = prefs.getInt("cinsiyet", 0);
 
             if (gender == 1) {
-                maleRadio.setSelected(true);
+                maleRadio.setChecked(true);
             } else {
-                femaleRadio.setSelected(true);
+                femaleRadio.setChecked(true);
             }
 
             dao.markSettingTrue("ipucu");
@@ -227,9 +226,9 @@ public class baslangic_ayar extends AppCompatActivity {
             gender = Integer.parseInt(dao.getSettingValue("cinsiyet"));
 
             if (gender == 1) {
-                maleRadio.setSelected(true);
+                maleRadio.setChecked(true);
             } else {
-                femaleRadio.setSelected(true);
+                femaleRadio.setChecked(true);
             }
         }
     }

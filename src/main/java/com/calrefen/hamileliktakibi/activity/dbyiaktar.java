@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.SQLException;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -75,11 +76,14 @@ public class dbyiaktar extends Activity {
 		protected void onPostExecute(Void result1) {
 			// If there is a row for hint 0, MainActivity opens. Otherwise baslangic_ayar asks for
 			// the profile. Either way, finish() takes this screen off the back stack.
-			if (dao.getHintCursor(0).moveToFirst()) {
+			Cursor hintCursor = dao.getHintCursor(0);
+			if (hintCursor.moveToFirst()) {
 				startActivity(new Intent(dbyiaktar.this, MainActivity.class));
 			} else {
 				startActivity(new Intent(dbyiaktar.this, baslangic_ayar.class));
 			}
+			hintCursor.close();
+			progressDialog.dismiss();
 			finish();
 		}
 
@@ -92,8 +96,7 @@ public class dbyiaktar extends Activity {
         @Override
         protected void onPreExecute() {
 
-            progressDialog = new ProgressDialog(dbyiaktar.this);
-            ProgressDialog.show(dbyiaktar.this, getString(R.string.veritabaniguncelleniyor), getString(R.string.sadecebirkacsn));
+            progressDialog = ProgressDialog.show(dbyiaktar.this, getString(R.string.veritabaniguncelleniyor), getString(R.string.sadecebirkacsn));
         }
     }
 }

@@ -66,6 +66,7 @@ public class isimler_detay extends AppCompatActivity {
             status = cursor.getString(cursor.getColumnIndex("resim"));
             nameId = cursor.getString(cursor.getColumnIndex("_id"));
         }
+        cursor.close();
 
         // Cinsiyet
         if (Integer.parseInt(categoryId) == 22) {
@@ -106,11 +107,13 @@ public class isimler_detay extends AppCompatActivity {
      * Shows the filled star when getFavoriteArticle returns any row, so nameId must be set first.
      */
     private void updateFavoriteIcon() {
-        if (dao.getFavoriteArticle(nameId).moveToFirst()) {
+        Cursor favorite = dao.getFavoriteArticle(nameId);
+        if (favorite.moveToFirst()) {
             favoriteIcon.setImageResource(R.drawable.btn_star_big_on);
         } else {
             favoriteIcon.setImageResource(R.drawable.btn_star_big_off);
         }
+        favorite.close();
     }
     /**
      * overridePendingTransition after finish sets the exit animation for this close.
@@ -127,7 +130,8 @@ public class isimler_detay extends AppCompatActivity {
         suffix = nameTitle.substring(Math.max(0, nameTitle.length() - 3));
 
         // A mode outside 0 to 3 leaves cursor as it was. Mode 3 needs a non-empty nameTitle for
-        // its single-letter substrings.
+        // its single-letter substrings. A replaced cursor is closed once the new list is set.
+        Cursor previous = cursor;
         if (mode == 0) {
             cursor = dao.getRandomArticlesByTitle(prefix, suffix);
         } else if (mode == 1) {
@@ -144,6 +148,7 @@ public class isimler_detay extends AppCompatActivity {
         int[] viewIds = new int[]{R.id.member_id, R.id.member_name};
         listAdapter = new SimpleCursorAdapter(this, R.layout.z_listview_isimler_darsatir, cursor, columnNames, viewIds);
         nameList.setAdapter(listAdapter);
+        if (previous != null && previous != cursor) previous.close();
         nameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -272,6 +277,7 @@ public class isimler_detay extends AppCompatActivity {
                             Toast.makeText(isimler_detay.this, "Favorilerime Eklendi", Toast.LENGTH_SHORT).show();
                             favoriteIcon.setImageResource(R.drawable.btn_star_big_on);
                         }
+                        cursor.close();
                     }
                 }
         );

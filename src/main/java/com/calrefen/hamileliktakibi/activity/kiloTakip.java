@@ -75,6 +75,7 @@ public class kiloTakip extends AppCompatActivity {
     public void reloadList() {
         // Detaches the old adapter before binding a fresh cursor from getWeightHistory.
         weightList.setAdapter(null);
+        cursor.close();
         cursor = dao.getWeightHistory("kilo");
         listAdapter = new SimpleCursorAdapter(this, R.layout.z_listview_kilo, cursor, columnNames, listColumnIds);
         weightList.setAdapter(listAdapter);
@@ -161,6 +162,13 @@ public class kiloTakip extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        dao.close();
+        super.onDestroy();
     }
 
 

@@ -199,6 +199,7 @@ public class tekmetakip extends AppCompatActivity {
      */
     public void refreshList() {
         list2.setAdapter(null);
+        cursor.close();
         cursor = dao.getWeightHistory("tekme");
 
         dataSource = new SimpleCursorAdapter(this, R.layout.z_listview_tekmeler, cursor, columnNames, columnIds);
@@ -229,5 +230,11 @@ public class tekmetakip extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        cursor.close();
+        dao.close();
+        super.onDestroy();
+    }
 
 }

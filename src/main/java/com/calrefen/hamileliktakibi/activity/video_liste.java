@@ -33,7 +33,8 @@ public class video_liste extends AppCompatActivity {
     private int weekValue;
     DAO dao;
     /**
-     * Holds the most recently created instance; set in onCreate.
+     * Holds the most recently created instance; set in onCreate and cleared when that instance is
+     * destroyed.
      */
     public static video_liste instance;
 
@@ -142,5 +143,13 @@ public class video_liste extends AppCompatActivity {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) instance = null;
+        cursor.close();
+        dao.close();
+        super.onDestroy();
     }
 }

@@ -54,7 +54,7 @@ public class webview extends AppCompatActivity implements AdvancedWebView.Listen
         webView.setMixedContentAllowed(false);
 
         // The same ref value is appended in webviewParametre; keep the two in step.
-        String pageUrl = "http://qa.community.example/index.php?ref=TWc9PSZ4dXF2VmQ1amhCZ0V6Ykh6d05QSDl";
+        String pageUrl = "https://qa.community.example/index.php?ref=TWc9PSZ4dXF2VmQ1amhCZ0V6Ykh6d05QSDl";
 
         webView.loadUrl(pageUrl);
 
@@ -137,6 +137,14 @@ public class webview extends AppCompatActivity implements AdvancedWebView.Listen
 
 
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The page and the banner go with this screen.
+        if (adView != null) adView.destroy();
+        webView.destroy();
+        super.onDestroy();
     }
     private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.

@@ -153,6 +153,14 @@ public class webviewParametre extends AppCompatActivity implements AdvancedWebVi
 
         super.onBackPressed();
     }
+
+    @Override
+    protected void onDestroy() {
+        // The page and the banner go with this screen.
+        if (adView != null) adView.destroy();
+        webView.destroy();
+        super.onDestroy();
+    }
     private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();

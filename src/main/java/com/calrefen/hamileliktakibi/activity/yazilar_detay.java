@@ -104,6 +104,7 @@ public class yazilar_detay extends AppCompatActivity {
         Cursor cursor = dao.getArticleCursor(entryId);
 
         showEntry(cursor);
+        cursor.close();
     }
 
 

@@ -22,8 +22,8 @@ class UrlFetcher {
     }
 
     /**
-     * Appends '\n' after every line, including the last. A read error returns the text read so
-     * far. The stream is always closed.
+     * Appends '\n' after every line, including the last. A read error returns null. The stream is
+     * always closed.
      */
     private String readStream(InputStream in) {
         BufferedReader reader = null;
@@ -39,6 +39,7 @@ class UrlFetcher {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 in.close();
@@ -70,6 +71,8 @@ class UrlFetcher {
             Log.e(TAG, "IOException: " + e.getMessage());
         } catch (Exception e) {
             Log.e(TAG, "Exception: " + e.getMessage());
+        } finally {
+            if (urlConnection != null) urlConnection.disconnect();
         }
 
         return null;

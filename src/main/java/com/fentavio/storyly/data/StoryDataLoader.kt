@@ -43,6 +43,7 @@ internal class StoryDataLoader(
     internal val networkQueue: NetworkQueue by lazy { NetworkQueue() }
     private val fileCache by lazy { StoryFileCache(context, storylyInit) }
     val repository by lazy { StoryRepository(onAdRequest, onAdLoad) }
+    private val requestQueue by lazy { Volley.newRequestQueue(context) }
 
     /**
      * Items run one at a time. The head is removed and the next item started only on final data or
@@ -109,7 +110,7 @@ internal class StoryDataLoader(
         if (cachedContent == null) {
             if (File(fileCache.context.filesDir, fileCache.fileName).exists()) {
                 cachedContent = fileCache.context.openFileInput(fileCache.fileName)
-                    .bufferedReader(Charsets.UTF_8).readText()
+                    .bufferedReader(Charsets.UTF_8).use { it.readText() }
                 fileCache.cachedContent = cachedContent
             }
         }
@@ -160,7 +161,9 @@ internal class StoryDataLoader(
                     cacheRequest.setRetryPolicy(DefaultRetryPolicy(10000, 3, 1f))
                     // Skips Volley's HTTP cache so every load reaches the server.
                     cacheRequest.setShouldCache(false)
-                    Volley.newRequestQueue(context).add(cacheRequest)
+                    requestQueue.add(cacheRequest)
+                } else {
+                    onDataLoadFailed("API data load failed. Reason: ${it.message}")
                 }
             }) {
             override fun getBody(): ByteArray {
@@ -174,11 +177,12 @@ internal class StoryDataLoader(
         }
         request.setRetryPolicy(DefaultRetryPolicy(10000, 3, 1f))
         request.setShouldCache(false)
-        Volley.newRequestQueue(context).add(request)
+        requestQueue.add(request)
     }
 
     fun parseStories(cachedData: String?): Boolean {
         if (cachedData != null) {
+            saveSeenState()
             try {
                 val json = Json {
                     ignoreUnknownKeys = true

@@ -149,6 +149,20 @@ public class PagesTest {
     }
 
     @Test
+    public void aClosedWeekPageStopsItsSlides() throws Exception {
+        ActivityController<OrtakFragmentActivity> controller =
+                Robolectric.buildActivity(OrtakFragmentActivity.class, pages("2", "9")).setup();
+        idle();
+        PregnancyDetailFragment page = (PregnancyDetailFragment) shown(controller.get());
+        int slide = page.currentPage;
+        controller.pause().stop().destroy();
+        // a slide is due every 3 seconds while the page is open
+        Thread.sleep(3200);
+        idle();
+        assertEquals(slide, page.currentPage);
+    }
+
+    @Test
     public void homeDayPageAndMonthPage() {
         MainActivity main = main();
         main.getSupportFragmentManager().findFragmentById(R.id.frame).getView()

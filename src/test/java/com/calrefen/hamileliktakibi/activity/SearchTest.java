@@ -7,11 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,9 +77,12 @@ public class SearchTest {
         // the empty query lists every title of categories 3-17, not only category 11's
         assertEquals(30, titles(search).size());
 
+        Cursor before = ((CursorAdapter) ((ListView) search.findViewById(R.id.memberList_id)).getAdapter()).getCursor();
         field.setQuery("bebek", false);
         idle();
         assertEquals(Arrays.asList("Bebek Banyosu", "Bebek Uykusu", "Bebek Odası Hazırlığı"), titles(search));
+        // the list it replaced gave its cursor back
+        assertTrue(before.isClosed());
         field.setQuery("zzyzx", false);
         idle();
         assertEquals(new ArrayList<String>(), titles(search));

@@ -26,7 +26,7 @@ public class WebPagesTest {
     public void webviewLoadsTheCommunityPageAndBackGoesBackInItsHistoryFirst() {
         webview activity = Robolectric.buildActivity(webview.class).setup().get();
         WebView page = activity.findViewById(R.id.webview);
-        String community = "http://qa.community.example/index.php?" + REF;
+        String community = "https://qa.community.example/index.php?" + REF;
         assertEquals(community, shadowOf(page).getLastLoadedUrl());
 
         // the user followed a link inside the page
