@@ -100,10 +100,6 @@ internal class StoryDataLoader(
             }
         }
 
-        // Must run before any parseStories call, which replaces storyGroups and would drop seen
-        // flags not yet persisted.
-        saveSeenState()
-
         // The file is read at most once per StoryFileCache; later loads reuse the text kept in
         // cachedContent.
         var cachedContent = fileCache.cachedContent
@@ -182,6 +178,8 @@ internal class StoryDataLoader(
 
     fun parseStories(cachedData: String?): Boolean {
         if (cachedData != null) {
+            // Persisted first: storyGroups is replaced below, which would drop seen flags not yet
+            // saved.
             saveSeenState()
             try {
                 val json = Json {
