@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import app.pregnancy.feed.FeedParser;
 
-/** Job 4: the Home tab, with its community feed (jobs 15-17) served on 127.0.0.1. */
+/** The Home tab, with its community feed served on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private HttpServer server;

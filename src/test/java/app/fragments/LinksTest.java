@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the Links tab's community card and Instagram item. */
+/** The Links tab's community card and Instagram item. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksTest {
     @Test

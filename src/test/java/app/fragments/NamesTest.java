@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 12: the name lists (isimler_activity, from the Tools tab) and the name page (isimler_detay). */
+/** The name lists (isimler_activity, from the Tools tab) and the name page (isimler_detay). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h1000dp")
 public class NamesTest {

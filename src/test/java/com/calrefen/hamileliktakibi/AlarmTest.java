@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Job 13: boot re-sets the weekly alarm; the alarm posts this week's "baby says" notification. */
+/** Boot re-sets the weekly alarm; the alarm posts this week's "baby says" notification. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the kick counter (tekmetakip), opened from the Tools tab. */
+/** The kick counter (tekmetakip), opened from the Tools tab. */
 @RunWith(RobolectricTestRunner.class)
 public class KickCounterTest {
     private DAO dao;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the Settings tab's three date modes, their checks, the save and the weekly alarm. */
+/** The Settings tab's three date modes, their checks, the save and the weekly alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();

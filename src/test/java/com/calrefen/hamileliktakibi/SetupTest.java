@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the profile setup screen and the date rules its save rests on. */
+/** The profile setup screen and the date rules its save rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
     static final long DAY = 24L * 60 * 60 * 1000;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Job 1: the launcher prepares the database, then opens the setup once and the main screen after. */
+/** The launcher prepares the database, then opens the setup once and the main screen after. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 
-/** Job 8: the weight tracker (kiloTakip), opened from the Tools tab. */
+/** The weight tracker (kiloTakip), opened from the Tools tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightTrackerTest {
     private DAO dao;

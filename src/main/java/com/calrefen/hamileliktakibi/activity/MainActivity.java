@@ -312,18 +312,18 @@ public class MainActivity extends AppCompatActivity {
         AdView mAdView = findViewById(R.id.mainreklamadView);
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);
         adContainerView.setVisibility(View.VISIBLE);
-        // Step 1: Create a new AdView
+        // Create a new AdView
 
         AdView adView = new AdView(this);
         // The ad unit and size are set before loadAd so the request uses them.
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
 
-        // Step 2: Add the AdView to your layout
+        // Add the AdView to your layout
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
         adView.setAdSize(getAdSize());
 
-        // Step 3: Load an ad
+        // Load an ad
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {

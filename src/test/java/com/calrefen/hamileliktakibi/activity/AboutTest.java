@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: the about page. */
+/** The about page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     @Test

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5: Categories tab -> titles of a category -> the article, and the body's assembly in DAO. */
+/** Categories tab -> titles of a category -> the article, and the body's assembly in DAO. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
     private Context ctx;

@@ -39,7 +39,7 @@ import app.fragments.LinksFragment;
 import app.fragments.SettingsFragment;
 import app.fragments.ToolsFragment;
 
-/** Job 3: the main screen (tabs, drawer, search item, back, rating dialog) and the remote ad settings. */
+/** The main screen (tabs, drawer, search item, back, rating dialog) and the remote ad settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private Context ctx;

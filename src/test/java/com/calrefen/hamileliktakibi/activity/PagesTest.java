@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
-/** Jobs 10 and 11: the pages of OrtakFragmentActivity, from each of their entries. */
+/** The pages of OrtakFragmentActivity, from each of their entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
     private Context ctx;
@@ -126,7 +126,7 @@ public class PagesTest {
         assertTrue(text(activity, R.id.yaziicerik).endsWith("kilonuzu takip edin."));
         assertTrue(text(activity, R.id.yaziicerik2).startsWith("9. hafta önerisi"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.buyukbutonlar).getVisibility());
-        // job 18: the table's labels take their font from the layout's fontName attribute
+        // the table's labels take their font from the layout's fontName attribute
         TextViewFont label = (TextViewFont) ((ViewGroup) view.findViewById(R.id.bebekboyu_cevap).getParent()).getChildAt(0);
         Typeface gabriola = label.getTypeface();
         assertNotEquals(new TextView(activity).getTypeface(), gabriola);

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: "Arama" from the main screen's menu opens the titles with the search field expanded. */
+/** "Arama" from the main screen's menu opens the titles with the search field expanded. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static SearchView find(View view) {

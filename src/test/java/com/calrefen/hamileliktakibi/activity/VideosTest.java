@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the week list and videoizle hand the week's video id to the player. */
+/** The week list and videoizle hand the week's video id to the player. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
     private static final String PLAYER = "com.thefinestartist.ytpa.YouTubePlayerActivity";

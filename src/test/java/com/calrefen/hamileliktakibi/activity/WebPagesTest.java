@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the web pages (Robolectric's WebView records loadUrl and loads nothing). */
+/** The web pages (Robolectric's WebView records loadUrl and loads nothing). */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String REF = "ref=TWc9PSZ4dXF2VmQ1amhCZ0V6Ykh6d05QSDl";
