@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,12 +115,12 @@ public class b extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Activity activity = getActivity();
         final Bundle args = getArguments();
-        int headerTextColor = args.getInt(ARG_HEADER_TEXT_COLOR, 0xFFFFFFFF);
+        int headerTextColor = args.getInt(ARG_HEADER_TEXT_COLOR, Color.WHITE);
 
         LinearLayout header = new LinearLayout(activity);
         header.setGravity(Gravity.CENTER_VERTICAL);
         header.setPadding(dp(16), dp(12), dp(16), dp(12));
-        header.setBackgroundColor(args.getInt(ARG_HEADER_COLOR, 0xFF444444));
+        header.setBackgroundColor(args.getInt(ARG_HEADER_COLOR, Color.DKGRAY));
         if (args.getBoolean(ARG_SHOW_ICON) && args.getInt(ARG_ICON) != 0) {
             ImageView icon = new ImageView(activity);
             icon.setImageResource(args.getInt(ARG_ICON));

@@ -75,19 +75,18 @@ public class FeedParser {
             String tag = null;
             String text = null;
 
-            int iev;
-            // These are XmlPullParser event codes: 1 END_DOCUMENT, 2 START_TAG, 3 END_TAG, 4 TEXT.
-            for(iev = parser.getEventType(); iev != 1; iev = parser.next()) {
+            int eventType;
+            for(eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                 tag = parser.getName();
-                switch(iev) {
-                    case 2:
+                switch(eventType) {
+                    case XmlPullParser.START_TAG:
                         if(tag.equalsIgnoreCase("item")) {
                             item = new FeedItem();
                         }
                         break;
                     // An end tag uses the most recent TEXT event, so each field takes the text
                     // read just before it closes.
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         switch(tag) {
                             case "item":
                                 // Items are added only when their closing tag is reached.
@@ -106,7 +105,7 @@ public class FeedParser {
                                 item.setPubDate(text);
                         }
                         break;
-                    case 4:
+                    case XmlPullParser.TEXT:
                         text = parser.getText();
                 }
             }

@@ -612,7 +612,7 @@ public class DAO {
         if (ServiceAvailability.isHuaweiAvailable(activity))
         {
             d_2.a(activity,"Uygulamayı Oyla","Uygulamadan ne kadar memnunsunuz?","AppGallery'ide oyla","Please take a moment and rate us on Google Play","Buraya tıkla","İptal","Oy için teşekkürler",
-                    Color.parseColor("#E44643"), -1, new d_2.e_2() {
+                    Color.parseColor("#E44643"), Color.WHITE, new d_2.e_2() {
                 @Override
                 public void a(int rate) {
                     // Only the top rating opens the store. Lower ratings get a thank-you toast.

@@ -131,7 +131,7 @@ public final class PregnancyDetailFragment extends Fragment
 	{
 		// Below API 11 only the text clipboard exists. Later versions need a ClipData. As with
 		// sharing, only the first text view is copied, trimmed, with one trailing newline.
-		if(android.os.Build.VERSION.SDK_INT < 11)
+		if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{ 
 			android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 			clipboard.setText(contentView.getText().toString().trim()+"\n");
@@ -298,7 +298,7 @@ public final class PregnancyDetailFragment extends Fragment
 		if (type == 7){
 			// The flags overload of fromHtml exists from API 24. Older versions use the
 			// single-argument form.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				
 				contentView.setText(Html.fromHtml(firstPart, Html.FROM_HTML_MODE_LEGACY));
 				contentView2.setText(Html.fromHtml(secondPart, Html.FROM_HTML_MODE_LEGACY));
@@ -308,7 +308,7 @@ public final class PregnancyDetailFragment extends Fragment
 				contentView2.setText(Html.fromHtml(secondPart));
 			}		
 		}else{
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				contentView.setText(Html.fromHtml(firstPart,Html.FROM_HTML_MODE_LEGACY));
 				contentView2.setText(Html.fromHtml(secondPart,Html.FROM_HTML_MODE_LEGACY));
 			} else {

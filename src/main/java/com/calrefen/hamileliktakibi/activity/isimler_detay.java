@@ -93,10 +93,9 @@ public class isimler_detay extends AppCompatActivity {
         originView.setText(categoryName);
         quranView.setText(status);
 
-        // The two-argument Html.fromHtml exists only from API 24. Flag 0 is the legacy mode, and
-        // older devices use the one-argument form.
+        // The two-argument Html.fromHtml exists only from API 24; older devices use the other form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            descriptionView.setText(Html.fromHtml(nameDescription, 0));
+            descriptionView.setText(Html.fromHtml(nameDescription, Html.FROM_HTML_MODE_LEGACY));
         } else {
             descriptionView.setText(Html.fromHtml(nameDescription));
         }
@@ -286,9 +285,8 @@ public class isimler_detay extends AppCompatActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Handling it here routes back through closeScreen so the exit
-        // animation plays.
-        if (keyCode == 4) {
+        // Handling back here routes it through closeScreen so the exit animation plays.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeScreen();
             return true;
         }

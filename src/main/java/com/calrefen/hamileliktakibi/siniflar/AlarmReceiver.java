@@ -121,7 +121,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         builder.setAutoCancel(true);
         builder.setContentIntent(pendingIntent);
         builder.setVibrate(new long[]{ 100, 200, 300, 400, 500, 400, 300, 200, 400 });
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         Notification notification = builder.build();
         // Fixed id 1 replaces the previous notification instead of adding another.

@@ -39,7 +39,7 @@ public class SlidePagerAdapter extends PagerAdapter {
         this.imageIds = imageIds;
         this.mode = mode;
         this.position=konum;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
     public int getCount() {

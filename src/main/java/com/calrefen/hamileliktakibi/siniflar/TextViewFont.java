@@ -35,10 +35,9 @@ public class TextViewFont extends AppCompatTextView {
      * @param attrs     attributes
      */
     private void applyFontFromAttributes(Context context, AttributeSet attrs) {
-        // Index 0 is the first attribute of the TextViewFont styleable; reading it returns null
-        // when the attribute is not set.
+        // Reading the attribute returns null when it is not set.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextViewFont);
-        final String font = a.getString(0);
+        final String font = a.getString(R.styleable.TextViewFont_fontName);
 
         loadTypeface(context, font);
 
