@@ -221,7 +221,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View view) {
                 // Mode 3 fills both fields with computed text, so the save handler's range checks,
                 // which only apply to modes 1 and 2, still get parseable dates.
-                LocalDate dateToday = DateTime.now().toLocalDate().plusDays(0);
+                LocalDate dateToday = DateTime.now().toLocalDate();
                 LocalDate dtDue = DateTime.now().toLocalDate().plusDays(-281);
                 dateMode = 3;
                 dateSourceFlag = 1;
@@ -274,7 +274,7 @@ public class SettingsFragment extends Fragment {
                                         .getDaysFromToday(String.valueOf(lastPeriodField.getText()));
                                 // due date lies 280 days after the last period
                                 LocalDate dateDue = DateTime.now().toLocalDate().plusDays(280 - negatif);
-                                otherDateField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
+                                otherDateField.setText(dateDue.toString("dd.MM.yyyy"));
                             } catch (Exception e) {
                             }
                             // Moving focus to the save button matters because the picker only
@@ -341,7 +341,7 @@ public class SettingsFragment extends Fragment {
                                         .getDaysFromToday(String.valueOf(otherDateField.getText()));
                                 // last period lies 280 days before the due date
                                 LocalDate dateDue = DateTime.now().toLocalDate().plusDays(-(280 - -negatif));
-                                lastPeriodField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
+                                lastPeriodField.setText(dateDue.toString("dd.MM.yyyy"));
                             } catch (Exception e) {
                             }
                             otherDateField.clearFocus();// tıklanınca yada iptal edilince edittextten uzak olsun
@@ -384,14 +384,14 @@ public class SettingsFragment extends Fragment {
                         isLastPeriodChanged = true;
                         int d = dao.getDaysFromToday(String.valueOf(lastPeriodField.getText()));
                         LocalDate dateDue = DateTime.now().toLocalDate().plusDays(280 - d);
-                        otherDateField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
+                        otherDateField.setText(dateDue.toString("dd.MM.yyyy"));
                     }
                     if (dateMode == 2 && String.valueOf(otherDateField.getText()).matches(
                             "([1-9]{1}|[0]{1}[1-9]{1}|[1]{1}[0-9]{1}|[2]{1}[0-9]{1}|[3]{1}[0-1]{1})([.]{1})([0]{1}[1-9]{1}|[1]{1}[0-2]{1}|[1-9]{1})([.]{1})([20]{2}[0-9]{2})")) {
                         isDueDateChanged = true;
                         int d = dao.getDaysFromToday(String.valueOf(otherDateField.getText()));
                         LocalDate dateDue = DateTime.now().toLocalDate().plusDays(-(280 - -d));
-                        lastPeriodField.setText(String.valueOf(dateDue.toString("dd.MM.yyyy")));
+                        lastPeriodField.setText(dateDue.toString("dd.MM.yyyy"));
                     }
                     // Mode 3 passes both format checks without a match and relies on the text it
                     // filled in itself.

@@ -32,8 +32,6 @@ public class ToolsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getContext();
-
     }
 
     @Override

@@ -50,16 +50,12 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
           min+=60;
         if(hour<0)
             hour*=-1;
-        if (hour>0)
-            String.valueOf(hour);
-        else
-            String.valueOf(period.getMinutes());
         String tOrmin="";
         // Shows hours whenever at least one whole hour has passed, otherwise minutes.
         if (hour>0)
-           tOrmin=String.valueOf(hour)+" saat Once";
+           tOrmin=hour+" saat Once";
         else
-            tOrmin=String.valueOf(min+" Dakika Once");
+            tOrmin=min+" Dakika Once";
         holder.category.setText(tOrmin);
     }
 

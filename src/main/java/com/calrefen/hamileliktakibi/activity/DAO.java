@@ -271,7 +271,6 @@ public class DAO {
         // due date: 280 days after the last period
         DateTimeFormatter formatter = DateTimeFormat.forPattern("dd.MM.yyyy");
         LocalDate tarih=formatter.parseDateTime(sonadettarih).toLocalDate().plusDays(280);
-        tarih.toString("dd.MM.yyyy");
         return tarih.toString("dd.MM.yyyy");
     }
     /**
@@ -481,8 +480,7 @@ public class DAO {
         // same for the interval, under 2147483647. A negative day count gives a negative
         // remainder, which raises alarmkacgun up to 13 (1123200000 ms), still in range.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,Calendar.getInstance().getTimeInMillis()+(alarmkacgun*24*60*60*1000),7*24*60*60*1000, pendingIntent);
-        String tttt=String.valueOf(alarmkacgun);
-        Log.d("Alarm", "Alarm kuruldu"+tttt);
+        Log.d("Alarm", "Alarm kuruldu"+alarmkacgun);
     }
 
     public void cancelAlarm(Context context){
@@ -559,7 +557,6 @@ public class DAO {
         DateTimeFormatter formatter= DateTimeFormat.forPattern("dd.MM.yyyy");
         // 66 days before today
         LocalDate x=DateTime.now().toLocalDate().plusDays(-66);
-        x.toString("dd.MM.yyyy");
         return x.toString("dd.MM.yyyy");
 
     }

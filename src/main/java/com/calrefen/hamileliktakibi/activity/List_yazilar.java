@@ -102,8 +102,6 @@ public class List_yazilar extends AppCompatActivity {
 
                 // The id sent on is the text shown in the row's member_id view, so it travels as a
                 // String extra.
-                String idValue = idTextView.getText().toString();
-                String nameValue = nameTextView.getText().toString();
                 Intent objIndent = new Intent(List_yazilar.this, yazilar_detay.class);
                 objIndent.putExtra("id", idTextView.getText().toString());
                 // The detail screen receives the category title, not the tapped row's name.

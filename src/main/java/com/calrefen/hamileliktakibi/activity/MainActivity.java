@@ -309,7 +309,6 @@ public class MainActivity extends AppCompatActivity {
     public void loadAdaptiveBanner() {
         Log.d("reklam", "adaptiveBanner Yuklendi");
 
-        AdView mAdView = findViewById(R.id.mainreklamadView);
         FrameLayout adContainerView = findViewById(R.id.ad_view_container);
         adContainerView.setVisibility(View.VISIBLE);
         // Create a new AdView

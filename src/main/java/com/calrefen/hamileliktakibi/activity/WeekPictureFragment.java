@@ -77,13 +77,12 @@ public final class WeekPictureFragment extends Fragment {
             String delims = "[,]";
             // Image names are comma-separated drawable names.
             String[] tokens = imageNames.split(delims);
-            int i = tokens.length;
 
             images = new int[tokens.length];
 
             // Fills the array in reverse token order, so "a,b,c" becomes [c, b, a]. A name with no
             // matching drawable gives id 0.
-            for (i = images.length - 1; i > -1; i--) {
+            for (int i = images.length - 1; i > -1; i--) {
                 images[images.length - i - 1] = getResources().getIdentifier(tokens[i], "drawable", getActivity().getPackageName());
             }
 

@@ -197,7 +197,6 @@ public class baslangic_ayar extends AppCompatActivity {
 
     private void loadSavedSettings() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences.Editor editor = prefs.edit();
         // When "bilgilerkayitli" exists, values come from shared preferences, and other info is
         // left empty. Otherwise they come from DAO settings.
         if (prefs.contains("bilgilerkayitli")) {

@@ -89,7 +89,7 @@ public class kiloTakip extends AppCompatActivity {
         // Last weight minus first weight, formatted to one decimal in the default locale. For
         // example, 63.5 and 58.0 give "5.5", or "5,5" where the comma is the separator. Both
         // stored strings must parse as doubles.
-        weightDiffView.setText(String.valueOf(String.format("%.01f", (Double.parseDouble(dao.getLastWeightField("kilo")) - Double.parseDouble(dao.getWeightField("kilo"))))));
+        weightDiffView.setText(String.format("%.01f", (Double.parseDouble(dao.getLastWeightField("kilo")) - Double.parseDouble(dao.getWeightField("kilo")))));
     }
 
 
@@ -197,7 +197,7 @@ public class kiloTakip extends AppCompatActivity {
                             // The arguments are the date, the full weight, the gram digit, the
                             // formatted change, a week label such as "12.Hafta", the whole kilos,
                             // and the days since the last period.
-                            dao.insertWeight(dateEditText.getText().toString(), kiloValue + "." + gramValue, String.valueOf(gramValue), String.valueOf(String.format("%.01f", weightDelta)), String.valueOf(dao.getWeekFromDays(String.valueOf(dao.getDaysFromLastPeriod(dateEditText.getText().toString())))) + ".Hafta", String.valueOf(kiloValue), dao.getDaysFromLastPeriod(dateEditText.getText().toString()));
+                            dao.insertWeight(dateEditText.getText().toString(), kiloValue + "." + gramValue, String.valueOf(gramValue), String.format("%.01f", weightDelta), String.valueOf(dao.getWeekFromDays(String.valueOf(dao.getDaysFromLastPeriod(dateEditText.getText().toString())))) + ".Hafta", String.valueOf(kiloValue), dao.getDaysFromLastPeriod(dateEditText.getText().toString()));
                             reloadList();
                             refreshWeights();
                         }
@@ -221,7 +221,7 @@ public class kiloTakip extends AppCompatActivity {
                 dateEditText = v2.findViewById(R.id.buguntarihi);
                 // Defaults to today as dd.MM.yyyy. Calendar.MONTH is zero-based, so March is 2 and
                 // shows as "03".
-                dateEditText.setText(String.valueOf(twoDigits(pickDay)) + "." + twoDigits(pickMonth + 1) + "." + String.valueOf(pickYear));
+                dateEditText.setText(twoDigits(pickDay) + "." + twoDigits(pickMonth + 1) + "." + pickYear);
                 dateEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean hasFocus) {

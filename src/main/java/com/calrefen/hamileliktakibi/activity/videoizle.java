@@ -32,8 +32,7 @@ public class videoizle extends AppCompatActivity {
 
         // The extra must be a String holding an integer; a missing or non-numeric value makes
         // parseInt throw.
-        String today = launchIntent.getStringExtra("kategori");
-        category = Integer.parseInt(today);
+        category = Integer.parseInt(launchIntent.getStringExtra("kategori"));
 
         // Categories 10 to 40 inclusive each have one id; keep this range in step with the senders
         // of "kategori".

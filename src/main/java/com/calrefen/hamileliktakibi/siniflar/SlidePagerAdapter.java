@@ -48,9 +48,7 @@ public class SlidePagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Requires the root of R.layout.xml_slide to be a LinearLayout; destroyItem casts it the
-        // same way.
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override

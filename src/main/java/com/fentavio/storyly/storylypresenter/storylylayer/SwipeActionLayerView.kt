@@ -29,7 +29,7 @@ internal class SwipeActionLayerView(context: Context) : BaseLayerView(context) {
     /**
      * Created on first access, which is the addView call in init.
      */
-    private val swipeActionViewLazy = lazy {
+    private val swipeActionView by lazy {
         LinearLayout(context).apply {
             isClickable = false
             orientation = LinearLayout.VERTICAL
@@ -37,8 +37,6 @@ internal class SwipeActionLayerView(context: Context) : BaseLayerView(context) {
     }
     val arrowImageView = ImageView(context)
     val actionButtonView = TextView(context)
-
-    private val swipeActionView by swipeActionViewLazy
 
     init {
         addView(
