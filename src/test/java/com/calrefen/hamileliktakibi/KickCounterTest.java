@@ -63,7 +63,7 @@ public class KickCounterTest {
         assertEquals("11.Hafta", WeightTrackerTest.cell(screen, 0, R.id.tekmehafta));
         assertEquals(elapsed, WeightTrackerTest.cell(screen, 0, R.id.tekmesure));
         assertTrue(WeightTrackerTest.cell(screen, 0, R.id.tekmesaat).matches("\\d{1,2}:\\d{2}"));
-        Cursor row = dao.getWeightHistory("tekme");
+        Cursor row = dao.getTrackerHistory("tekme");
         assertEquals("70.Gün", row.getString(row.getColumnIndex("gun")));
         assertEquals(SavedProfile.day(0), row.getString(row.getColumnIndex("tarih")));
 

@@ -46,7 +46,7 @@ public class DAO {
     private SQLiteDatabase database;
     private  Context context;
     private DatabaseHelper databaseHelper;
-    private k.a.a.a.a customTabsSession;
+    private k.a.a.a.a customTabsHelper;
     /**
      * Returned in place of content when an article or data lookup fails.
      */
@@ -568,7 +568,7 @@ public class DAO {
         return cursor;
     }
 
-    public void insertMatch(String tekme,String sure,String hafta,String gun,String tarih,String saat){
+    public void insertKickSession(String tekme,String sure,String hafta,String gun,String tarih,String saat){
         openWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("tekme", tekme);
@@ -713,7 +713,7 @@ public class DAO {
      * The table name is placed into the SQL text. Row 1 is skipped, and rows come newest first by
      * gecengun, with ties broken by the higher _id.
      */
-    public Cursor getWeightHistory(String table){
+    public Cursor getTrackerHistory(String table){
          String sql = "SELECT * FROM "+table+" where _id>1 order by gecengun desc,_id desc" ;
 
         Cursor cursor=database.rawQuery(sql,null);
@@ -926,7 +926,7 @@ public class DAO {
         // The context must be an Activity of the cast fragment type, otherwise this throws
         // ClassCastException. The rest of the method matches openUrlInCustomTab.
         Activity activity = (Activity) context;
-        customTabsSession = k.a.a.a.a.x1((androidx.fragment.app.FragmentActivity) context);
+        customTabsHelper = k.a.a.a.a.x1((androidx.fragment.app.FragmentActivity) context);
 
         androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
 
@@ -936,10 +936,10 @@ public class DAO {
         builder.setShowTitle(true);
         customTabsIntent = builder.build();
 
-        customTabsSession.A1(new org.chromium.customtabsclient.a.a_2() {
+        customTabsHelper.A1(new org.chromium.customtabsclient.a.a_2() {
             @Override
             public void b() {
-                customTabsSession.y1(uri, null, null);
+                customTabsHelper.y1(uri, null, null);
             }
 
             @Override
@@ -951,7 +951,7 @@ public class DAO {
     public void openUrlInCustomTab(Context context,String url){
         final Uri uri = Uri.parse(url);
         Activity activity = (Activity) context;
-        customTabsSession = k.a.a.a.a.x1((androidx.fragment.app.FragmentActivity) context);
+        customTabsHelper = k.a.a.a.a.x1((androidx.fragment.app.FragmentActivity) context);
 
         androidx.browser.customtabs.CustomTabsIntent.Builder builder = new androidx.browser.customtabs.CustomTabsIntent.Builder();
 
@@ -961,10 +961,10 @@ public class DAO {
         builder.setShowTitle(true);
         customTabsIntent = builder.build();
 
-        customTabsSession.A1(new org.chromium.customtabsclient.a.a_2() {
+        customTabsHelper.A1(new org.chromium.customtabsclient.a.a_2() {
             @Override
             public void b() {
-                customTabsSession.y1(uri, null, null);
+                customTabsHelper.y1(uri, null, null);
             }
 
             @Override

@@ -212,35 +212,35 @@ public class MainActivity extends AppCompatActivity {
                             case R.id.ay_ay_gebelik:
                                 // These entries open OrtakFragmentActivity and return early, so
                                 // the selected tab, the check state and the title stay unchanged.
-                                Intent ortakfragmentAcc = new Intent(MainActivity.this, OrtakFragmentActivity.class);
-                                ortakfragmentAcc.putExtra("tur", "3");
-                                ortakfragmentAcc.putExtra("kacinci", "1");
-                                startActivity(ortakfragmentAcc);
+                                Intent ortakfragment3 = new Intent(MainActivity.this, OrtakFragmentActivity.class);
+                                ortakfragment3.putExtra("tur", "3");
+                                ortakfragment3.putExtra("kacinci", "1");
+                                startActivity(ortakfragment3);
                                 drawerLayout.closeDrawers();
                                 return true;
 
 
                             case R.id.hafta_hafta_gebelik:
-                                Intent ortakfragmentAccc = new Intent(MainActivity.this, OrtakFragmentActivity.class);
-                                ortakfragmentAccc.putExtra("tur", "2");
-                                ortakfragmentAccc.putExtra("kacinci", "1");
-                                startActivity(ortakfragmentAccc);
+                                Intent ortakfragment2 = new Intent(MainActivity.this, OrtakFragmentActivity.class);
+                                ortakfragment2.putExtra("tur", "2");
+                                ortakfragment2.putExtra("kacinci", "1");
+                                startActivity(ortakfragment2);
                                 drawerLayout.closeDrawers();
                                 return true;
 
                             case R.id.hafta_hafta_beslenme:
-                                Intent ortakfragmentAcccc = new Intent(MainActivity.this, OrtakFragmentActivity.class);
-                                ortakfragmentAcccc.putExtra("tur", "4");
-                                ortakfragmentAcccc.putExtra("kacinci", "1");
-                                startActivity(ortakfragmentAcccc);
+                                Intent ortakfragment4 = new Intent(MainActivity.this, OrtakFragmentActivity.class);
+                                ortakfragment4.putExtra("tur", "4");
+                                ortakfragment4.putExtra("kacinci", "1");
+                                startActivity(ortakfragment4);
                                 drawerLayout.closeDrawers();
                                 return true;
 
                             case R.id.bebekdiyorki:
-                                Intent ortakfragmentAccccc = new Intent(MainActivity.this, OrtakFragmentActivity.class);
-                                ortakfragmentAccccc.putExtra("tur", "5");
-                                ortakfragmentAccccc.putExtra("kacinci", "1");
-                                startActivity(ortakfragmentAccccc);
+                                Intent ortakfragment5 = new Intent(MainActivity.this, OrtakFragmentActivity.class);
+                                ortakfragment5.putExtra("tur", "5");
+                                ortakfragment5.putExtra("kacinci", "1");
+                                startActivity(ortakfragment5);
                                 drawerLayout.closeDrawers();
                                 return true;
 
@@ -919,11 +919,11 @@ public class MainActivity extends AppCompatActivity {
 
         if (id == R.id.aramasiz_menu) {
 
-            Intent ii = new Intent(MainActivity.this, List_yazilar.class);
+            Intent searchIntent = new Intent(MainActivity.this, List_yazilar.class);
 
-            ii.putExtra("kategori", "11");
-            ii.putExtra("baslik", "Arama");
-            startActivity(ii);
+            searchIntent.putExtra("kategori", "11");
+            searchIntent.putExtra("baslik", "Arama");
+            startActivity(searchIntent);
         }
 
         return super.onOptionsItemSelected(item);

@@ -371,7 +371,7 @@ public final class PregnancyDetailFragment extends Fragment
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int position) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 

@@ -269,9 +269,9 @@ public class baslangic_ayar extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int menuItem = item.getItemId();
+        int id = item.getItemId();
         // The toolbar home arrow behaves like the back key.
-        if (menuItem == android.R.id.home) {
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         }

@@ -54,9 +54,9 @@ public class isimler_activity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-        adapter.v(new NamesFragment(), "Erkek");
-        adapter.v(new NamesByLetterFragment(), "Kız");
-        adapter.v(new FavoriteNamesFragment(), "Favori");
+        adapter.addFragment(new NamesFragment(), "Erkek");
+        adapter.addFragment(new NamesByLetterFragment(), "Kız");
+        adapter.addFragment(new FavoriteNamesFragment(), "Favori");
         viewPager.setAdapter(adapter);
     }
 
@@ -131,8 +131,8 @@ public class isimler_activity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int menuItem = item.getItemId();
-        if (menuItem == android.R.id.home) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
             onBackPressed();
             return true;
         }
@@ -140,7 +140,7 @@ public class isimler_activity extends AppCompatActivity {
     }
 
     /**
-     * Fragments and titles live in two parallel lists. v adds to both, so index i in one always
+     * Fragments and titles live in two parallel lists. addFragment adds to both, so index i in one always
      * matches index i in the other.
      */
     class TabPagerAdapter extends FragmentPagerAdapter {
@@ -162,7 +162,7 @@ public class isimler_activity extends AppCompatActivity {
             return fragmentList.size();
         }
 
-        public void v(Fragment fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragmentList.add(fragment);
             titleList.add(title);
         }

@@ -49,7 +49,7 @@ public class kiloTakip extends AppCompatActivity {
     int[] listColumnIds;
     MainActivity mainActivity = new MainActivity();
 
-    private String weekText;
+    private String preWeightText;
     private int pickYear;
     private int pickMonth;
     private int pickDay;
@@ -73,18 +73,18 @@ public class kiloTakip extends AppCompatActivity {
     }
 
     public void reloadList() {
-        // Detaches the old adapter before binding a fresh cursor from getWeightHistory.
+        // Detaches the old adapter before binding a fresh cursor from getTrackerHistory.
         weightList.setAdapter(null);
         cursor.close();
-        cursor = dao.getWeightHistory("kilo");
+        cursor = dao.getTrackerHistory("kilo");
         listAdapter = new SimpleCursorAdapter(this, R.layout.z_listview_kilo, cursor, columnNames, listColumnIds);
         weightList.setAdapter(listAdapter);
     }
 
     public void refreshWeights() {
         // Holds the getWeightField value shown as the pre-pregnancy weight.
-        weekText = String.valueOf(dao.getWeightField("kilo"));
-        preWeightView.setText(weekText);
+        preWeightText = String.valueOf(dao.getWeightField("kilo"));
+        preWeightView.setText(preWeightText);
         currentWeightView.setText(dao.getLastWeightField("kilo"));
         // Last weight minus first weight, formatted to one decimal in the default locale. For
         // example, 63.5 and 58.0 give "5.5", or "5,5" where the comma is the separator. Both
@@ -103,9 +103,9 @@ public class kiloTakip extends AppCompatActivity {
         dao = new DAO(this);
         dao.openWritableDatabase();
 
-        AdView mAdView2 = findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdView2.loadAd(adRequest2);
+        AdView mAdView = findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         addButton = findViewById(R.id.kiloekle);
         preWeightView = findViewById(R.id.gebelikOncesiKilo);
         currentWeightView = findViewById(R.id.simdiliKilo);
@@ -113,7 +113,7 @@ public class kiloTakip extends AppCompatActivity {
         refreshWeights();
 
         weightList = findViewById(R.id.tekmelistid);
-        cursor = dao.getWeightHistory("kilo");
+        cursor = dao.getTrackerHistory("kilo");
         // Each name pairs by position with listColumnIds. All of them must exist in the history
         // cursor, "_id" included for the adapter.
         columnNames = new String[]{"_id", "tarih", "hafta", "kilo", "fark"};
@@ -212,13 +212,13 @@ public class kiloTakip extends AppCompatActivity {
         });
         dialogBuilder.show2(new DialogBuilder.CustomViewInitializer() {
             @Override
-            public void apply(View v2) {
+            public void apply(View customView) {
                 Calendar cal = Calendar.getInstance();
                 pickYear = cal.get(Calendar.YEAR);
                 pickMonth = cal.get(Calendar.MONTH);
                 pickDay = cal.get(Calendar.DAY_OF_MONTH);
 
-                dateEditText = v2.findViewById(R.id.buguntarihi);
+                dateEditText = customView.findViewById(R.id.buguntarihi);
                 // Defaults to today as dd.MM.yyyy. Calendar.MONTH is zero-based, so March is 2 and
                 // shows as "03".
                 dateEditText.setText(twoDigits(pickDay) + "." + twoDigits(pickMonth + 1) + "." + pickYear);
@@ -249,7 +249,7 @@ public class kiloTakip extends AppCompatActivity {
                     }
                 });
 
-                kiloPicker = v2.findViewById(R.id.numberPicker1);
+                kiloPicker = customView.findViewById(R.id.numberPicker1);
                 // Whole kilos run from 40 to 200. The second picker holds one decimal digit, 0 to
                 // 9.
                 kiloPicker.setMinValue(40);
@@ -263,7 +263,7 @@ public class kiloTakip extends AppCompatActivity {
                 kiloPicker.setValue(kiloValue);
                 kiloPicker.setWrapSelectorWheel(false);
 
-                gramPicker = v2.findViewById(R.id.numberPicker2);
+                gramPicker = customView.findViewById(R.id.numberPicker2);
                 gramPicker.setMinValue(0);
                 gramPicker.setMaxValue(9);
                 gramPicker.setValue(Integer.parseInt(dao.getLastWeightField("gram")));
@@ -274,15 +274,15 @@ public class kiloTakip extends AppCompatActivity {
                 gramValue = Integer.parseInt(dao.getLastWeightField("gram"));
                 kiloPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                     @Override
-                    public void onValueChange(NumberPicker numberPicker, int oldLimit, int newLimit) {
-                        kiloValue = newLimit;
+                    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                        kiloValue = newVal;
 
                     }
                 });
                 gramPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                     @Override
-                    public void onValueChange(NumberPicker numberPicker, int oldLimit, int newLimit) {
-                        gramValue = newLimit;
+                    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                        gramValue = newVal;
 
                     }
                 });

@@ -42,20 +42,20 @@ public class tekmetakip extends AppCompatActivity {
 
     LinearLayout sayacTamamlandi;
 
-    MainActivity eBaslik = new MainActivity();
+    MainActivity mainActivity = new MainActivity();
     yazilar_detay sayilarHesapla = new yazilar_detay();
-    kiloTakip kb = new kiloTakip();
-    ListView list2;
+    kiloTakip weightTracker = new kiloTakip();
+    ListView kickList;
 
     /**
-     * Subtracts eBaslik.sumDigits(hangiKg) from gelenPNumarası and passes the result to
-     * kb.calculateWeight as its start value; the other arguments pass through unchanged.
+     * Subtracts mainActivity.sumDigits(hangiKg) from gelenPNumarası and passes the result to
+     * weightTracker.calculateWeight as its start value; the other arguments pass through unchanged.
      */
     public int kg_hesapla(int gelenPNumarası, int haftaSay, int hangiKg, int farkiKonumu) {
-        int stand_s = eBaslik.sumDigits(hangiKg);
+        int stand_s = mainActivity.sumDigits(hangiKg);
         int baslangic = gelenPNumarası - stand_s;
 
-        return kb.calculateWeight(baslangic, haftaSay, hangiKg, farkiKonumu);
+        return weightTracker.calculateWeight(baslangic, haftaSay, hangiKg, farkiKonumu);
     }
 
 
@@ -77,12 +77,12 @@ public class tekmetakip extends AppCompatActivity {
         sayac = (ImageButton) findViewById(R.id.btn_tekmebaslabuton);
         sayacTamamlandi = (LinearLayout) findViewById(R.id.sayacBasladi);
         countText = (TextView) findViewById(R.id.tekmeSayisi);
-        list2 = (ListView) findViewById(R.id.tekmelistid);
+        kickList = (ListView) findViewById(R.id.tekmelistid);
 
 
         // The "tekme" argument names the rows read here; deleteRow below uses the same name, so
         // change both together.
-        cursor = dao.getWeightHistory("tekme");
+        cursor = dao.getTrackerHistory("tekme");
 
         // Columns of the database shown in each row
         columnNames = new String[]{"_id", "hafta", "saat", "sure", "tekme"};
@@ -94,10 +94,10 @@ public class tekmetakip extends AppCompatActivity {
         // SimpleCursorAdapter needs an "_id" column in the cursor, and the delete dialog reads the
         // row id back from the idsi view.
         dataSource = new SimpleCursorAdapter(this, R.layout.z_listview_tekmeler, cursor, columnNames, columnIds);
-        list2.setAdapter(dataSource);
+        kickList.setAdapter(dataSource);
 
 
-        list2.setOnItemClickListener(
+        kickList.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -154,7 +154,7 @@ public class tekmetakip extends AppCompatActivity {
                         sayac.setVisibility(View.VISIBLE);
                         sayacTamamlandi.setVisibility(View.INVISIBLE);
                         // Only the display is reset here; the count field keeps the session total
-                        // until after it is saved below, so count = 0 must stay after insertMatch.
+                        // until after it is saved below, so count = 0 must stay after insertKickSession.
                         countText.setText("0");
                         Calendar calendar = Calendar.getInstance();
                         // Both formats read the same Calendar, so the stored date and time belong
@@ -164,7 +164,7 @@ public class tekmetakip extends AppCompatActivity {
 
                         // Saves the tap count, the chronometer text as elapsed time, and the week
                         // and day with ".Hafta" and ".Gün" suffixes.
-                        dao.insertMatch(String.valueOf(count), chronometer.getText().toString(),
+                        dao.insertKickSession(String.valueOf(count), chronometer.getText().toString(),
                                 String.valueOf(dao.getWeekFromDays(String.valueOf(dao.getDaysSinceLastPeriodToday()))) + ".Hafta", String.valueOf(dao.getDaysSinceLastPeriodToday()) + ".Gün", sdfTarih.format(calendar.getTime()), sdfTime.format(calendar.getTime()));
                         count = 0;
 
@@ -198,19 +198,19 @@ public class tekmetakip extends AppCompatActivity {
      * Rebuilds the adapter on a fresh query so newly inserted or deleted rows show.
      */
     public void refreshList() {
-        list2.setAdapter(null);
+        kickList.setAdapter(null);
         cursor.close();
-        cursor = dao.getWeightHistory("tekme");
+        cursor = dao.getTrackerHistory("tekme");
 
         dataSource = new SimpleCursorAdapter(this, R.layout.z_listview_tekmeler, cursor, columnNames, columnIds);
-        list2.setAdapter(dataSource);
+        kickList.setAdapter(dataSource);
 
     }
 
     public int tekmehesapla(int tekmeler, int hafta) {
         // n can be negative, and the helpers then receive negative input.
-        int n = tekmeler - (eBaslik.sumDigits(hafta) - 1) * eBaslik.sumDigits(hafta) - (eBaslik.sumDigits(tekmeler - 1) * eBaslik.sumDigits(tekmeler + tekmeler));
-        return sayilarHesapla.squareOffset(n - eBaslik.sumDigits(n));
+        int n = tekmeler - (mainActivity.sumDigits(hafta) - 1) * mainActivity.sumDigits(hafta) - (mainActivity.sumDigits(tekmeler - 1) * mainActivity.sumDigits(tekmeler + tekmeler));
+        return sayilarHesapla.squareOffset(n - mainActivity.sumDigits(n));
 
     }
 
