@@ -87,16 +87,16 @@ public class CategoryFragment extends Fragment {
         adBuilder.addTestDevice("64F6124AF2CE8BD83CEEDE7508FC8A49");
         adBuilder.addTestDevice("33EFC3F16465F9E2C517D7307FA8638F");
 
-        com.google.android.gms.ads.AdRequest adRequest2 = adBuilder.build();
+        com.google.android.gms.ads.AdRequest adRequest = adBuilder.build();
 
-        mAdView.loadAd(adRequest2);
+        mAdView.loadAd(adRequest);
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // Reveal the banner container once the ad callback fires
-                LinearLayout adveyapisilsilsemsiye = (LinearLayout) rootView.findViewById(R.id.adViewbanneralt222);
-                adveyapisilsilsemsiye.setVisibility(View.VISIBLE);
+                LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.adViewbanneralt222);
+                adContainer.setVisibility(View.VISIBLE);
             }
         });
 

@@ -63,7 +63,7 @@ public class FavoriteNamesFragment extends Fragment {
         // in place, so it must never be reassigned.
         adapter = new NameAdapter(getActivity(), favorites, new NameClickListener() {
             @Override
-            public void onNameClick(View vie, int nameId) {
+            public void onNameClick(View view, int nameId) {
                     Intent in = new Intent(FavoriteNamesFragment.this.getActivity(), isimler_detay.class);
                     in.putExtra("isimId", String.valueOf(nameId));
                     startActivity(in);
@@ -81,7 +81,7 @@ public class FavoriteNamesFragment extends Fragment {
 
     public void loadFavorites() {
         favorites.clear();
-        NameItem namesa;
+        NameItem nameItem;
         Cursor cursor = dao.getFavorites();
         int count = 0;
         while (cursor.moveToNext()) {
@@ -92,8 +92,8 @@ public class FavoriteNamesFragment extends Fragment {
             // The ellipsis is added before the tags are stripped, so "a<br>b" becomes "ab...".
             anlami += "...";
             anlami = anlami.replace("<br>", "");
-            namesa = new NameItem(id, isim, anlami, R.id.playerImage);
-            favorites.add(namesa);
+            nameItem = new NameItem(id, isim, anlami, R.id.playerImage);
+            favorites.add(nameItem);
             count++;
         }
         cursor.close();

@@ -34,17 +34,17 @@ public class LinksFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.webwiev, container, false);
-        CardView linear = rootView.findViewById(R.id.sorucevaplinear);
-        linear.setOnClickListener(new View.OnClickListener() {
+        CardView questionsCard = rootView.findViewById(R.id.sorucevaplinear);
+        questionsCard.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 dao.openCustomTab(getActivity(), "https://qa.community.example/?ref=appuser");
             }
         });
         LinearLayout instalinear = rootView.findViewById(R.id.instagrambegenmeline);
         instalinear.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 Uri uri = Uri.parse("http://instagram.com/_u/sample_account");
                 Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
                 // Pinning the package sends the link to the Instagram app only; without that app

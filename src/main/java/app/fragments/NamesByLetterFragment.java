@@ -31,7 +31,7 @@ public class NamesByLetterFragment extends Fragment {
 
     RecyclerView recyclerView;
     DAO dao;
-    Gallery g;
+    Gallery letterGallery;
 
     LetterAdapter letterAdapter;
     View rootView;
@@ -43,10 +43,10 @@ public class NamesByLetterFragment extends Fragment {
     NameAdapter adapter;
     private String harf = "";
 
-    private void h_isimler(){
+    private void loadNames(){
 
         names.clear();
-        NameItem namesa;
+        NameItem nameItem;
         // harf is the letter last tapped in the gallery. Both category arguments are passed
         // unchanged on every call.
         Cursor cursor = dao.getArticlesByCategories("22", "24", harf);
@@ -59,8 +59,8 @@ public class NamesByLetterFragment extends Fragment {
             // Turns "a<br>b" into "ab..." for the one-line preview.
             anlami += "...";
             anlami = anlami.replace("<br>", "");
-            namesa = new NameItem(id,isim, anlami, R.id.playerImage);
-            names.add(namesa);
+            nameItem = new NameItem(id,isim, anlami, R.id.playerImage);
+            names.add(nameItem);
         }
         cursor.close();
         // Told of the refilled list even when it is empty, so no stale row stays shown.
@@ -83,18 +83,18 @@ public class NamesByLetterFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_isimler_kiz,container,false);
 
-        g = (Gallery) rootView.findViewById(R.id.horizontallistview);
+        letterGallery = (Gallery) rootView.findViewById(R.id.horizontallistview);
         letterAdapter = new LetterAdapter(getActivity());
-        g.setAdapter(letterAdapter);
+        letterGallery.setAdapter(letterAdapter);
         // Each tap reloads the list straight away. Nothing is cached per letter.
-        g.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        letterGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> a, View v, int position, long p) {
                 //Get value
                 harf = a.getItemAtPosition(position).toString();
                 if (harf == "Tümü")
                     harf = "";
-                h_isimler();
+                loadNames();
             }
         });
         (recyclerView = (RecyclerView) rootView.findViewById(R.id.mRecycler)).setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -102,7 +102,7 @@ public class NamesByLetterFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new NameAdapter(getActivity(), names, new NameClickListener() {
             @Override
-            public void onNameClick(View vie, int nameId) {
+            public void onNameClick(View view, int nameId) {
                 Intent in = new Intent(NamesByLetterFragment.this.getActivity(), isimler_detay.class);
                 in.putExtra("isimId", String.valueOf(nameId));
                 startActivity(in);
@@ -114,7 +114,7 @@ public class NamesByLetterFragment extends Fragment {
 
 
         // Fills the list once before any letter is tapped, using the initial harf value.
-        h_isimler();
+        loadNames();
         return rootView;
     }
 
@@ -124,7 +124,7 @@ public class NamesByLetterFragment extends Fragment {
          * Position 0 must stay "Tümü", because the click handler checks for it. The rest follow
          * Turkish alphabet order, which is the order the gallery shows.
          */
-        String[] ImageNames = { "Tümü", "A", "B", "C", "Ç",
+        String[] letters = { "Tümü", "A", "B", "C", "Ç",
                 "D", "E", "F", "G", "H", "I", "İ", "J", "K", "L", "M", "N", "O",
                 "Ö", "P", "R", "S", "Ş", "T", "U", "Ü", "V", "Y", "Z" };
 
@@ -133,12 +133,12 @@ public class NamesByLetterFragment extends Fragment {
 
         @Override
         public int getCount() {
-            return ImageNames.length;
+            return letters.length;
         }
 
         @Override
         public Object getItem(int position) {
-            return ImageNames[position];
+            return letters[position];
         }
 
         @Override
@@ -154,7 +154,7 @@ public class NamesByLetterFragment extends Fragment {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.harf_satir, null);
             TextView textView = (TextView) convertView
                     .findViewById(R.id.itemtext);
-            textView.setText(ImageNames[position]);
+            textView.setText(letters[position]);
             return convertView;
         }
     }

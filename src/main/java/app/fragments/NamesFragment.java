@@ -78,9 +78,9 @@ public class NamesFragment extends Fragment {
         letterGallery.setAdapter(letterAdapter);
         letterGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                    int arg2, long arg3) {
-                selectedLetter = arg0.getItemAtPosition(arg2).toString();
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) {
+                selectedLetter = parent.getItemAtPosition(position).toString();
                 // "Tümü" (all) means no letter filter
                 if (selectedLetter == "Tümü")
                     selectedLetter = "";
@@ -93,10 +93,10 @@ public class NamesFragment extends Fragment {
         nameAdapter = new NameAdapter(getActivity(), names, new NameClickListener() {
             @Override
             public void onNameClick(View gorunum, int nameId) {
-                Intent doktorlarAnasayfadan = new Intent(getActivity(), isimler_detay.class);
+                Intent intent = new Intent(getActivity(), isimler_detay.class);
                 // The extra is the tapped row's name id (yazilar _id), sent as a string.
-                doktorlarAnasayfadan.putExtra("isimId", String.valueOf(nameId));
-                startActivity(doktorlarAnasayfadan);
+                intent.putExtra("isimId", String.valueOf(nameId));
+                startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.animasyon_activity,
                         R.anim.animasyon_activity2);
             }

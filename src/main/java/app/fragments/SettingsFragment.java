@@ -131,17 +131,17 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_ayarlar, viewGroup, false);
-        maleRadio = inflate.findViewById(R.id.radio_erkek);
-        femaleRadio = inflate.findViewById(R.id.radio_kiz);
-        saveButton = inflate.findViewById(R.id.kaydet_button);
-        motherNameField = inflate.findViewById(R.id.txt_anne);
-        babyNameField = inflate.findViewById(R.id.txt_bebek);
-        otherDateField = inflate.findViewById(R.id.txt_diger_bilgi);
-        lastPeriodField = inflate.findViewById(R.id.edit_sonadettarihi);
-        lastPeriodRadio = inflate.findViewById(R.id.radioadettar);
-        birthDateRadio = inflate.findViewById(R.id.radiodogumtar);
-        unknownDateRadio = inflate.findViewById(R.id.radio_dogdu);
+        View rootView = layoutInflater.inflate(R.layout.fragment_ayarlar, viewGroup, false);
+        maleRadio = rootView.findViewById(R.id.radio_erkek);
+        femaleRadio = rootView.findViewById(R.id.radio_kiz);
+        saveButton = rootView.findViewById(R.id.kaydet_button);
+        motherNameField = rootView.findViewById(R.id.txt_anne);
+        babyNameField = rootView.findViewById(R.id.txt_bebek);
+        otherDateField = rootView.findViewById(R.id.txt_diger_bilgi);
+        lastPeriodField = rootView.findViewById(R.id.edit_sonadettarihi);
+        lastPeriodRadio = rootView.findViewById(R.id.radioadettar);
+        birthDateRadio = rootView.findViewById(R.id.radiodogumtar);
+        unknownDateRadio = rootView.findViewById(R.id.radio_dogdu);
         // Loaded values are applied before the listeners are attached, so the restored check and
         // visibility fire no click handlers.
         loadSavedValues();
@@ -222,26 +222,26 @@ public class SettingsFragment extends Fragment {
                 // Mode 3 fills both fields with computed text, so the save handler's range checks,
                 // which only apply to modes 1 and 2, still get parseable dates.
                 LocalDate dateToday = DateTime.now().toLocalDate();
-                LocalDate dtDue = DateTime.now().toLocalDate().plusDays(-281);
+                LocalDate lastPeriod = DateTime.now().toLocalDate().plusDays(-281);
                 dateMode = 3;
                 dateSourceFlag = 1;
                 otherDateField.setVisibility(View.GONE);
                 otherDateField.setText(dateToday.toString("dd.MM.yyyy"));
                 lastPeriodField.setVisibility(View.GONE);
-                lastPeriodField.setText(dtDue.toString("dd.MM.yyyy"));
+                lastPeriodField.setText(lastPeriod.toString("dd.MM.yyyy"));
             }
         });
         // This is the listener the field ends up with, since setting a new focus listener replaces
         // the one set above.
         lastPeriodField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View p1, boolean p2) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(babyNameField.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(motherNameField.getWindowToken(), 0);
                 lastPeriodField.setTextIsSelectable(true);
-                if (p2) {
+                if (hasFocus) {
                     // Starts the picker at the field's current dd.MM.yyyy date, with the month
                     // made 0-based for DatePicker, e.g. day 5 and month 3 give pickerDay 5 and
                     // pickerMonth 2.
@@ -308,13 +308,13 @@ public class SettingsFragment extends Fragment {
         });
         otherDateField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View p1, boolean p2) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(babyNameField.getWindowToken(), 0);
                 imm.hideSoftInputFromWindow(motherNameField.getWindowToken(), 0);
                 otherDateField.setTextIsSelectable(true);
-                if (p2) {
+                if (hasFocus) {
                     String text = otherDateField.getText().toString();
                     String[] separated = text.split(Pattern.quote("."));
                     try {
@@ -340,8 +340,8 @@ public class SettingsFragment extends Fragment {
                                 int negatif = dao
                                         .getDaysFromToday(String.valueOf(otherDateField.getText()));
                                 // last period lies 280 days before the due date
-                                LocalDate dateDue = DateTime.now().toLocalDate().plusDays(-(280 - -negatif));
-                                lastPeriodField.setText(dateDue.toString("dd.MM.yyyy"));
+                                LocalDate lastPeriod = DateTime.now().toLocalDate().plusDays(-(280 - -negatif));
+                                lastPeriodField.setText(lastPeriod.toString("dd.MM.yyyy"));
                             } catch (Exception e) {
                             }
                             otherDateField.clearFocus();// tıklanınca yada iptal edilince edittextten uzak olsun
@@ -371,7 +371,7 @@ public class SettingsFragment extends Fragment {
         });
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 try {
                     boolean isLastPeriodChanged = false, isDueDateChanged = false;
                     // Accepts day 1–31 and month 1–12, each with or without a leading zero, dot
@@ -390,8 +390,8 @@ public class SettingsFragment extends Fragment {
                             "([1-9]{1}|[0]{1}[1-9]{1}|[1]{1}[0-9]{1}|[2]{1}[0-9]{1}|[3]{1}[0-1]{1})([.]{1})([0]{1}[1-9]{1}|[1]{1}[0-2]{1}|[1-9]{1})([.]{1})([20]{2}[0-9]{2})")) {
                         isDueDateChanged = true;
                         int d = dao.getDaysFromToday(String.valueOf(otherDateField.getText()));
-                        LocalDate dateDue = DateTime.now().toLocalDate().plusDays(-(280 - -d));
-                        lastPeriodField.setText(dateDue.toString("dd.MM.yyyy"));
+                        LocalDate lastPeriod = DateTime.now().toLocalDate().plusDays(-(280 - -d));
+                        lastPeriodField.setText(lastPeriod.toString("dd.MM.yyyy"));
                     }
                     // Mode 3 passes both format checks without a match and relies on the text it
                     // filled in itself.
@@ -459,6 +459,6 @@ public class SettingsFragment extends Fragment {
                 }
             }
         });
-        return inflate;
+        return rootView;
     }
 }

@@ -30,16 +30,16 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
 
     @Override
     public void onBindViewHolder(FeedViewHolder holder, int position) {
-        FeedItem i_tem = items.get(position);
-        holder.title.setText(i_tem.getTitle());
+        FeedItem item = items.get(position);
+        holder.title.setText(item.getTitle());
         // replyCount is a String. An int passed to setText would be looked up as a string resource
         // id.
-        holder.replyCount.setText(i_tem.getReplyCount());
+        holder.replyCount.setText(item.getReplyCount());
 
         org.joda.time.format.DateTimeFormatter formatter =org.joda.time.format.DateTimeFormat.forPattern("dd MMM yyyy HH:mm:ss").withLocale(Locale.ENGLISH);
         // Drops the first 5 characters (day name, comma, space) and the last 6 (space plus a
         // five-character zone offset), leaving text that matches "dd MMM yyyy HH:mm:ss".
-        LocalDateTime date = LocalDateTime.parse(i_tem.getPubDate().substring(5,i_tem.getPubDate().length()-6),formatter);
+        LocalDateTime date = LocalDateTime.parse(item.getPubDate().substring(5,item.getPubDate().length()-6),formatter);
         LocalDateTime curDate = LocalDateTime.now().plusHours(3).plusMinutes(-1);
         Period period = new Period(date, curDate);
 
@@ -50,13 +50,13 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.FeedViewHolder
           min+=60;
         if(hour<0)
             hour*=-1;
-        String tOrmin="";
+        String timeAgo="";
         // Shows hours whenever at least one whole hour has passed, otherwise minutes.
         if (hour>0)
-           tOrmin=hour+" saat Once";
+           timeAgo=hour+" saat Once";
         else
-            tOrmin=min+" Dakika Once";
-        holder.category.setText(tOrmin);
+            timeAgo=min+" Dakika Once";
+        holder.category.setText(timeAgo);
     }
 
     @Override

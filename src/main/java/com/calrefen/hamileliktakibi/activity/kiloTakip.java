@@ -175,7 +175,7 @@ public class kiloTakip extends AppCompatActivity {
     public void openPop(View v) {
         DialogBuilder dialogBuilder = DialogBuilder.create(this);
         dialogBuilder.setCancelable(true);
-        dialogBuilder.setMessage("Kilonuzu Ekleyin");
+        dialogBuilder.setTitle("Kilonuzu Ekleyin");
         dialogBuilder.setView(R.layout.z_custom_pop);
         dialogBuilder.setPositiveButton(new DialogBuilder.PositiveListener() {
                     @Override
@@ -210,7 +210,7 @@ public class kiloTakip extends AppCompatActivity {
 
             }
         });
-        dialogBuilder.show2(new DialogBuilder.CustomViewInitializer() {
+        dialogBuilder.show(new DialogBuilder.CustomViewInitializer() {
             @Override
             public void apply(View customView) {
                 Calendar cal = Calendar.getInstance();

@@ -110,14 +110,14 @@ public class DialogBuilder {
      * Call setView first; the initializer receives customView and prepares it before the dialog is
      * built. Each call builds and shows a new dialog.
      */
-    public AlertDialog show2(CustomViewInitializer initializer) {
+    public AlertDialog show(CustomViewInitializer initializer) {
         initializer.apply(customView);
         showDialog();
         return dialog;
     }
 
-    public DialogBuilder setMessage(CharSequence message) {
-        builder.setTitle(message);
+    public DialogBuilder setTitle(CharSequence title) {
+        builder.setTitle(title);
         return this;
     }
 

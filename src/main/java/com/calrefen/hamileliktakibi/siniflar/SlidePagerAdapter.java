@@ -27,10 +27,10 @@ public class SlidePagerAdapter extends PagerAdapter {
     ImageView imageView;
     private int mode;
     /**
-     * Fixed at construction from konum. It is not the page being shown; openDetail sends this
-     * value whichever page is tapped.
+     * The week the slides belong to, fixed at construction from konum; openDetail sends it
+     * whichever page is tapped.
      */
-    int position;
+    int week;
     Resources resources;
 
     public SlidePagerAdapter(Context context, int[] imageIds,int konum, int mode) {
@@ -38,7 +38,7 @@ public class SlidePagerAdapter extends PagerAdapter {
         this.resources = context.getResources();
         this.imageIds = imageIds;
         this.mode = mode;
-        this.position=konum;
+        this.week=konum;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
@@ -114,7 +114,7 @@ public class SlidePagerAdapter extends PagerAdapter {
         Intent intent;
             intent = new Intent(context, OrtakFragmentActivity.class);
             intent.putExtra("tur", "6");
-            intent.putExtra("kacinci", String.valueOf(position));
+            intent.putExtra("kacinci", String.valueOf(week));
             view.getContext().startActivity(intent);
 
 
