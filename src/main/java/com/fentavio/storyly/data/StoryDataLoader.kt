@@ -176,8 +176,8 @@ internal class StoryDataLoader(
         requestQueue.add(request)
     }
 
-    fun parseStories(cachedData: String?): Boolean {
-        if (cachedData != null) {
+    fun parseStories(storiesJson: String?): Boolean {
+        if (storiesJson != null) {
             // Persisted first: storyGroups is replaced below, which would drop seen flags not yet
             // saved.
             saveSeenState()
@@ -185,7 +185,7 @@ internal class StoryDataLoader(
                 val json = Json {
                     ignoreUnknownKeys = true
                 }
-                storyResponse = json.decodeFromString(StoryResponse.serializer(), cachedData)
+                storyResponse = json.decodeFromString(StoryResponse.serializer(), storiesJson)
                 storyGroups = storyResponse?.storyGroups.filterActiveStories().toMutableList()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -225,17 +225,17 @@ internal class StoryDataLoader(
     fun injectPersonalizedStory() {
         // Only the first template group is used. All template groups are removed even when
         // personalizationData is null.
-        val note = storyGroups?.firstOrNull { it.templateItem != null }
-        note?.let {
+        val templateGroup = storyGroups?.firstOrNull { it.templateItem != null }
+        templateGroup?.let {
             storyGroups?.removeAll { it.templateItem != null }
             val values = personalizationData
             if (values != null) {
-                val noteTemplate = note.stories[0]
+                val templateStory = templateGroup.stories[0]
                 val storiesFromPayload =
-                    minOf(values.size, note.templateItem?.maxStoryCount ?: 0)
+                    minOf(values.size, templateGroup.templateItem?.maxStoryCount ?: 0)
                 val personalizedStories = mutableListOf<StoryItem>()
                 (0 until storiesFromPayload).forEach { storyIndex ->
-                    val story = noteTemplate.copy()
+                    val story = templateStory.copy()
                     story.index = storyIndex
                     story.media.layers?.forEach { component ->
                         when (val layer = component?.content) {
@@ -260,9 +260,9 @@ internal class StoryDataLoader(
                     }
                     personalizedStories.add(story)
                 }
-                note.stories = personalizedStories
-                note.seen = false
-                storyGroups?.add(0, note)
+                templateGroup.stories = personalizedStories
+                templateGroup.seen = false
+                storyGroups?.add(0, templateGroup)
             }
         }
     }

@@ -135,8 +135,8 @@ internal data class StorylySwipeActionLayer(
                 // Keys can arrive in any order or be missing. Each variable stays null until its
                 // key is seen.
                 while (!decodeDone) {
-                    val immutableKeyIndex = inputCompositeDecoder.decodeElementIndex(inputDescriptor)
-                    when (immutableKeyIndex) {
+                    val elementIndex = inputCompositeDecoder.decodeElementIndex(inputDescriptor)
+                    when (elementIndex) {
                         CompositeDecoder.DECODE_DONE -> {
                             decodeDone = true
                         }
@@ -174,7 +174,7 @@ internal data class StorylySwipeActionLayer(
                         }
                         else -> {
                             // Any index outside 0 to 4 aborts decoding rather than being skipped.
-                            throw SerializationException("An unknown field for index $immutableKeyIndex")
+                            throw SerializationException("An unknown field for index $elementIndex")
                         }
                     }
                 }

@@ -82,36 +82,36 @@ internal data class StorylyTemplateItem(
             // Bitmask of elements seen: bit 0 is source and bit 1 is max_story_count. Both present
             // gives 0b11, which is 3. An Int cannot be null, so this bit, not the value, tells a
             // missing count apart from a real 0.
-            var bitDataIndex = 0
+            var bitMask = 0
 
             var source: String? = null
             // Zero is only a placeholder. Whether the count was supplied is decided by bit 1 of
-            // bitDataIndex.
+            // bitMask.
             var maxStoryCount = 0
 
             if (inputCompositeDecoder.decodeSequentially()) {
                 source = inputCompositeDecoder.decodeStringElement(inputDescriptor, 0)
-                bitDataIndex = bitDataIndex or (1 shl 0)
+                bitMask = bitMask or (1 shl 0)
                 maxStoryCount = inputCompositeDecoder.decodeIntElement(inputDescriptor, 1)
-                bitDataIndex = bitDataIndex or (1 shl 1)
+                bitMask = bitMask or (1 shl 1)
             } else {
                 while (!decodeDone) {
-                    val immutableKeyIndex = inputCompositeDecoder.decodeElementIndex(inputDescriptor)
-                    when (immutableKeyIndex) {
+                    val elementIndex = inputCompositeDecoder.decodeElementIndex(inputDescriptor)
+                    when (elementIndex) {
                         CompositeDecoder.DECODE_DONE -> {
                             decodeDone = true
                         }
                         0 -> {
                             source = inputCompositeDecoder.decodeStringElement(inputDescriptor, index = 0)
-                            bitDataIndex = bitDataIndex or (1 shl 0)
+                            bitMask = bitMask or (1 shl 0)
                         }
                         1 -> {
                             maxStoryCount = inputCompositeDecoder.decodeIntElement(inputDescriptor, index = 1)
-                            bitDataIndex = bitDataIndex or (1 shl 1)
+                            bitMask = bitMask or (1 shl 1)
                         }
                         else -> {
                             // Unexpected element indices abort decoding.
-                            throw SerializationException("An unknown field for index $immutableKeyIndex")
+                            throw SerializationException("An unknown field for index $elementIndex")
                         }
                     }
                 }
@@ -122,7 +122,7 @@ internal data class StorylyTemplateItem(
             // Both fields are required
             return StorylyTemplateItem(
                 source ?: throw MissingFieldException("source", descriptor.serialName),
-                if ((bitDataIndex and (1 shl 1)) != 0) maxStoryCount else throw MissingFieldException("max_story_count", descriptor.serialName),
+                if ((bitMask and (1 shl 1)) != 0) maxStoryCount else throw MissingFieldException("max_story_count", descriptor.serialName),
             )
         }
     }
