@@ -10,7 +10,7 @@ package e.e.b.c;
  * lookups throw Resources.NotFoundException, or quietly resolve a different dimension that happens
  * to hold that number.
  */
-public final class d_2 {
+public final class DimenResources {
     /**
      * IDs use the Android 0xPPTTEEEE layout: package byte, type byte, 16-bit entry index. For
      * example, 2131165190 is 0x7F070006, which is package 0x7F, type 0x07 and entry 6. Every field
