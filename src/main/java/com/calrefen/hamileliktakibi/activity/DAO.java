@@ -556,8 +556,8 @@ public class DAO {
     public String getDateOffsetFromToday(){
         DateTimeFormatter formatter= DateTimeFormat.forPattern("dd.MM.yyyy");
         // 66 days before today
-        LocalDate x=DateTime.now().toLocalDate().plusDays(-66);
-        return x.toString("dd.MM.yyyy");
+        LocalDate tarih=DateTime.now().toLocalDate().plusDays(-66);
+        return tarih.toString("dd.MM.yyyy");
 
     }
 

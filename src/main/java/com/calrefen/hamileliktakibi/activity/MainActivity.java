@@ -627,8 +627,8 @@ public class MainActivity extends AppCompatActivity {
 
                                         // Fall back to the web listing when AppGallery is not installed
                                         if(!marketFound){
-                                            Intent anasayfayaYonlendir2= new Intent(Intent.ACTION_VIEW, Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/YOUR_APP_ID"));
-                                            startActivity(anasayfayaYonlendir2);
+                                            Intent storeWebPage= new Intent(Intent.ACTION_VIEW, Uri.parse("https://appgallery.cloud.huawei.com/marketshare/app/YOUR_APP_ID"));
+                                            startActivity(storeWebPage);
                                         }
 
                                     } else {

@@ -421,8 +421,8 @@ public final class PregnancyDetailFragment extends Fragment
 			beslenme.startAnimation(animFadein);
 			beslenme.setImageResource(drawableId);  
 
-			LinearLayout l = (LinearLayout) rootView.findViewById(R.id.mesaji_paylas);
-			l.setVisibility(View.VISIBLE);
+			LinearLayout shareLayout = (LinearLayout) rootView.findViewById(R.id.mesaji_paylas);
+			shareLayout.setVisibility(View.VISIBLE);
 		
 		}
 		else if(type == 7)
