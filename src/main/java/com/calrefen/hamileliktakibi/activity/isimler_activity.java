@@ -140,8 +140,8 @@ public class isimler_activity extends AppCompatActivity {
     }
 
     /**
-     * Fragments and titles live in two parallel lists. addFragment adds to both, so index i in one always
-     * matches index i in the other.
+     * Fragments and titles live in two parallel lists. addFragment adds to both, so index i in one
+     * always matches index i in the other.
      */
     class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
